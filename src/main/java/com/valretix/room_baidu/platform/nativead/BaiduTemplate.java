@@ -1,0 +1,192 @@
+package com.valretix.room_baidu.platform.nativead;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.baidu.mobad.feeds.BaiduNativeManager;
+import com.baidu.mobad.feeds.NativeErrorCode;
+import com.baidu.mobad.feeds.NativeResponse;
+import com.valretix.ads.api.AdError;
+import com.valretix.ads.api.AdSlot;
+import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.common.utils.LogUtil;
+import com.valretix.core.config.SupplierBlockInfo;
+import com.valretix.core.strategy.AdEvent;
+import com.valretix.core.strategy.AdEventListener;
+import com.valretix.openapi.MGExpressAd;
+import com.valretix.platform.nativead.AbstractExpressNativePlatform;
+import com.valretix.plugins.factory.IChannel;
+import com.valretix.room_baidu.platform.thirdparty.BaiDuSDKController;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+@IChannel(key = "Baidu", type = "Template")
+public class BaiduTemplate extends AbstractExpressNativePlatform<ExpressNativeAdData> {
+
+    private static final String TAG = "ValretixAds_BaiduTemplate";
+
+    private BaiduNativeManager mBaiduNativeManager;
+
+    private WeakReference<Activity> mActivity;
+
+    public BaiduTemplate(SupplierBlockInfo blockInfo) {
+        super(blockInfo);
+    }
+
+    @Override
+    public void loadAd(final Activity activity, final AdSlot slot) {
+        super.loadAd(activity, slot);
+        LogUtil.i(TAG, "Start to load express native ad: AppKey=" + getThirdPartyAppKey() + "， "
+                + "TPBlockId=" + getThirdPartyBlockId());
+
+        final AdEventListener eventListener = getAdEventListener();
+
+        if (slot == null
+                || TextUtils.isEmpty(getThirdPartyAppKey())
+                || TextUtils.isEmpty(getThirdPartyBlockId())) {
+            LogUtil.w("NullParams : [appKey=" + getThirdPartyAppKey() + "thirdBlockId="
+                    + getThirdPartyBlockId() + "]");
+            setStatusCode(4);
+            if (eventListener != null) {
+                eventListener.onEvent(new AdEvent(2, new AdError
+                        (4001, "Invalid arguments.")));
+            }
+            return;
+        }
+        mActivity = new WeakReference<>(activity);
+        BaiDuSDKController.getInstance().init(activity, getThirdPartyAppKey());
+        setOurBlockId(slot.getBlockId());
+        setStatusCode(1);
+        reportEvent("03");
+        mBaiduNativeManager = new BaiduNativeManager(activity, getThirdPartyBlockId());
+        LogUtil.d(TAG, "start loadAd ");
+        mBaiduNativeManager.loadFeedAd(null, new BaiduNativeManager.FeedAdListener() {
+            @Override
+            public void onNativeFail(NativeErrorCode nativeErrorCode) {
+                LogUtil.w(TAG, "onNativeFail()： " + nativeErrorCode.toString());
+                setStatusCode(4);
+                if (getAdEventListener() != null) {
+                    getAdEventListener().onEvent(new AdEvent(2,
+                            new AdError(100103, nativeErrorCode.toString())));
+                }
+            }
+
+            @Override
+            public void onNativeLoad(List<NativeResponse> list) {
+                if (activity != null && mActivity.get() != null) {
+                    // 请求广告成功
+                    if (list != null && !list.isEmpty()) {
+                        LogUtil.i(TAG, "Express native ads load success : " + list);
+                        List<ExpressNativeAdData> mNativeADViewList = new ArrayList<>();
+                        for (final NativeResponse response : list) {
+                            mNativeADViewList.add(
+                                    new BaiduTemplateData(response, BaiduTemplate.this, mActivity.get(), slot.getAdSize()));
+                        }
+                        setNativeADData(mNativeADViewList);
+                        setStatusCode(2);
+                        reportEvent("04");
+                        if (getAdEventListener() != null) {
+                            getAdEventListener().onEvent(new AdEvent(1,
+                                    BaiduTemplate.this));
+                        }
+                        setStatusCode(3);
+                    } else {
+                        // 请求广告返回null
+                        LogUtil.w(TAG, "Load ads failed, method '#onADLoaded' is invoked, " +
+                                "but no data return.");
+                        setStatusCode(4);
+                        if (getAdEventListener() != null) {
+                            getAdEventListener().onEvent(new AdEvent(2,
+                                    new AdError(1001, "No AD ready.")));
+                        }
+                    }
+                } else {
+                    LogUtil.w(TAG, "Load ads failed, the activity is destroy");
+                    setStatusCode(4);
+                    if (getAdEventListener() != null) {
+                        getAdEventListener().onEvent(new AdEvent(2,
+                                new AdError(6000, "activity have " + "been " +
+                                        "distroy")));
+                    }
+
+                }
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+
+            }
+
+            @Override
+            public void onLpClosed() {
+
+            }
+        });
+
+    }
+
+    @Override
+    protected String getPlatformSDKVersion() {
+        return "5.85";
+    }
+
+    @Override
+    public boolean isSDKIncluded() {
+        return true;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    public ProxyListener getReactionListener(final MGExpressAd.ExpressAdInteractCallback userAdListener) {
+        return new ProxyListener(userAdListener);
+    }
+
+    public class ProxyListener implements NativeResponse.AdInteractionListener {
+
+        private MGExpressAd.ExpressAdInteractCallback mListener;
+
+        public ProxyListener(MGExpressAd.ExpressAdInteractCallback listener) {
+            this.mListener = listener;
+        }
+
+        @Override
+        public void onAdClick() {
+            LogUtil.d(TAG, "Click ads success...");
+            reportEvent("06");
+            if (mListener != null) {
+                mListener.onClick();
+            }
+        }
+
+        @Override
+        public void onADExposed() {
+            LogUtil.d(TAG, "Display ads success...");
+            reportEvent("05");
+            if (mListener != null) {
+                mListener.onShow();
+            }
+        }
+
+        @Override
+        public void onADStatusChanged() {
+        }
+
+        public void onError(int i, String s) {
+            LogUtil.d(TAG, "onError: " + i + " msg: " + s);
+            if (mListener != null) {
+                //模板广告渲染错误回调显示失败
+                mListener.onRenderFailed(i, s);
+            }
+        }
+    }
+}

@@ -1,0 +1,404 @@
+package com.valretix.room_mobvista.platform.nativead;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mintegral.msdk.nativex.view.MTGMediaView;
+import com.mintegral.msdk.out.Campaign;
+import com.mintegral.msdk.out.OnImageLoadListener;
+import com.mintegral.msdk.out.OnMTGMediaViewListener;
+import com.mintegral.msdk.widget.MTGAdChoice;
+import com.valretix.common.utils.DensityUtil;
+import com.valretix.common.utils.LogUtil;
+import com.valretix.platform.nativead.express.OnCloseListener;
+import com.valretix.platform.nativead.express.OnMediaViewClickListener;
+import com.valretix.platform.nativead.express.OnRenderListener;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MintegralUImageBTextNativeView extends RelativeLayout implements IExpressNativeView<Campaign> {
+
+    private static final int ID_ICON_IMAGE_VIEW = 6161665;
+
+    private static final int ID_TITLE_TEXT_VIEW = 6161666;
+
+    private static final int ID_DESC_TEXT_VIEW = 6161667;
+
+    private static final int ID_CORE_IMAGE_VIEW = 6161668;
+
+    private static final int ID_AD_LOGO_IMAGE_VIEW = 6161669;
+
+    private static final int ID_AD_CLOSE_BUTTON = 6161670;
+
+    private static final int ID_AD_PROVIDER_NAME = 6161671;
+
+    static final int DEFAULT_AD_CHOICE_SIZE = 10;
+
+    private boolean renderSuccess = false;
+
+    private int smallMargin;
+
+    private int mediumMargin;
+
+    private int largeMargin;
+
+    ImageView mIconImageView;
+
+    TextView mTitleTextView;
+
+    MTGAdChoice mtgAdChoice;
+
+    MTGMediaView mtgMediaView;
+
+    TextView mDescTextView;
+
+    TextView mAdProviderNameTv;
+
+    ImageView mAdCloseButton;
+
+    Campaign mtgCampaign;
+
+    private List<View> mClickableViewList;
+
+    private OnRenderListener mRenderListener;
+
+    private OnCloseListener mCloseListener;
+
+    private OnMediaViewClickListener mMediaViewClickListener;
+
+    public MintegralUImageBTextNativeView(Context context) {
+        super(context);
+        smallMargin = dp2px(context, 2);
+        mediumMargin = dp2px(context, 4);
+        largeMargin = dp2px(context, 8);
+        initView(context);
+    }
+
+
+    private void initView(Context context) {
+
+        setFocusableInTouchMode(true);
+        setPadding(mediumMargin, mediumMargin, mediumMargin, mediumMargin);
+        setBackgroundColor(Color.WHITE);
+
+        mClickableViewList = new ArrayList<>();
+        mClickableViewList.add(this);
+
+        /**
+         * add core view
+         */
+        addCoreView(context);
+
+        /**
+         * add ad choice view
+         */
+        addAdChoiceView(context);
+
+        /**
+         * add desc text view
+         */
+        addDescTextView(context);
+
+        /**
+         * add icon image view
+         */
+        addIconView(context);
+
+        /**
+         * add title text view
+         */
+        addTitleTextView(context);
+
+        /**
+         * add ad provider name text view
+         */
+        addAdProviderTextView(context);
+
+
+        /**
+         * add ad close button
+         */
+        addCloseButton(context);
+    }
+
+    private void addCoreView(Context context) {
+        mtgMediaView = new MTGMediaView(context);
+        mtgMediaView.setAllowLoopPlay(false);
+        mtgMediaView.setIsAllowFullScreen(true);
+        mtgMediaView.setVideoSoundOnOff(false);
+        mtgMediaView.setProgressVisibility(false);
+        mtgMediaView.setId(ID_CORE_IMAGE_VIEW);
+        mtgMediaView.setMinimumHeight(dp2px(context, 100));
+        mtgMediaView.setOnMediaViewListener(new OnMTGMediaViewListener() {
+            @Override
+            public void onEnterFullscreen() {
+                LogUtil.d("#onEnterFullscreen");
+            }
+
+            @Override
+            public void onExitFullscreen() {
+                LogUtil.d("#onExitFullscreen");
+            }
+
+            @Override
+            public void onStartRedirection(Campaign campaign, String s) {
+
+            }
+
+            @Override
+            public void onFinishRedirection(Campaign campaign, String s) {
+
+            }
+
+            @Override
+            public void onRedirectionFailed(Campaign campaign, String s) {
+
+            }
+
+            @Override
+            public void onVideoAdClicked(Campaign campaign) {
+                LogUtil.d("#onVideoAdClicked : " + campaign);
+                if (mMediaViewClickListener != null) {
+                    mMediaViewClickListener.onClick(campaign);
+                }
+            }
+
+            @Override
+            public void onVideoStart() {
+                LogUtil.d("#onVideoStart");
+            }
+        });
+        LayoutParams coreParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        coreParams.addRule(ALIGN_PARENT_TOP);
+        coreParams.topMargin = mediumMargin;
+        coreParams.bottomMargin = mediumMargin;
+        addView(mtgMediaView, coreParams);
+    }
+
+    private void addAdChoiceView(Context context) {
+
+        mtgAdChoice = new MTGAdChoice(context);
+        mtgAdChoice.setId(ID_AD_LOGO_IMAGE_VIEW);
+        int adLogoWidth = getAdChoiceWidth();
+        int adLogoHeight = getAdChoiceHeight();
+        if (adLogoWidth == 0) {
+            adLogoWidth = dp2px(context, DEFAULT_AD_CHOICE_SIZE);
+        }
+        if (adLogoHeight == 0) {
+            adLogoHeight = dp2px(context, DEFAULT_AD_CHOICE_SIZE);
+        }
+        LayoutParams adParams = new LayoutParams(adLogoWidth, adLogoHeight);
+        adParams.addRule(ALIGN_BOTTOM, ID_CORE_IMAGE_VIEW);
+        adParams.addRule(ALIGN_LEFT, ID_CORE_IMAGE_VIEW);
+        adParams.leftMargin = smallMargin;
+        adParams.bottomMargin = smallMargin;
+        addView(mtgAdChoice, adParams);
+    }
+
+    private void addDescTextView(Context context) {
+        mDescTextView = new TextView(context);
+        mDescTextView.setId(ID_DESC_TEXT_VIEW);
+        mDescTextView.setTextColor(Color.parseColor("#666666"));
+        mDescTextView.setTextSize(16);
+        mDescTextView.setMaxLines(2);
+        LayoutParams descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        descParams.addRule(BELOW, ID_CORE_IMAGE_VIEW);
+        descParams.addRule(ALIGN_LEFT, ID_CORE_IMAGE_VIEW);
+        descParams.topMargin = mediumMargin;
+        descParams.leftMargin = mediumMargin;
+        descParams.rightMargin = mediumMargin;
+        addView(mDescTextView, descParams);
+        mClickableViewList.add(mDescTextView);
+    }
+
+    private void addAdProviderTextView(Context context) {
+        mAdProviderNameTv = new TextView(context);
+        mAdProviderNameTv.setId(ID_AD_PROVIDER_NAME);
+        mAdProviderNameTv.setPadding(smallMargin, 2, smallMargin, 2);
+        mAdProviderNameTv.setBackgroundColor(Color.parseColor("#90999999"));
+        mAdProviderNameTv.setTextColor(Color.parseColor("#FFFFFF"));
+        mAdProviderNameTv.setTextSize(10);
+        mAdProviderNameTv.setMaxLines(1);
+        LayoutParams adProviderNameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        adProviderNameParams.addRule(BELOW, ID_DESC_TEXT_VIEW);
+        adProviderNameParams.addRule(ALIGN_LEFT, ID_DESC_TEXT_VIEW);
+        adProviderNameParams.topMargin = mediumMargin;
+        adProviderNameParams.rightMargin = mediumMargin;
+        addView(mAdProviderNameTv, adProviderNameParams);
+    }
+
+    private void addTitleTextView(Context context) {
+
+        mTitleTextView = new TextView(context);
+        mTitleTextView.setId(ID_TITLE_TEXT_VIEW);
+        mTitleTextView.setTextColor(Color.parseColor("#666666"));
+        mTitleTextView.setTextSize(12);
+        mTitleTextView.setLines(1);
+        mTitleTextView.setMaxLines(1);
+        mTitleTextView.setMaxEms(8);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(ALIGN_BASELINE, ID_AD_PROVIDER_NAME);
+        titleParams.addRule(RIGHT_OF, ID_AD_PROVIDER_NAME);
+        titleParams.topMargin = mediumMargin;
+        addView(mTitleTextView, titleParams);
+        mClickableViewList.add(mTitleTextView);
+    }
+
+    private void addIconView(Context context) {
+        mIconImageView = new ImageView(context);
+        mIconImageView.setId(ID_ICON_IMAGE_VIEW);
+        mIconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        LayoutParams iconParams = new LayoutParams(dp2px(context, 36), dp2px(context, 36));
+        iconParams.addRule(ALIGN_LEFT, ID_CORE_IMAGE_VIEW);
+        iconParams.addRule(ALIGN_TOP, ID_CORE_IMAGE_VIEW);
+        iconParams.topMargin = mediumMargin;
+        iconParams.leftMargin = mediumMargin;
+        addView(mIconImageView, iconParams);
+        mClickableViewList.add(mIconImageView);
+    }
+
+    void addCloseButton(Context context) {
+        mAdCloseButton = new ImageView(context);
+        mAdCloseButton.setPadding(0, 0, 0, 0);
+        mAdCloseButton.setId(ID_AD_CLOSE_BUTTON);
+        mAdCloseButton.setClickable(true);
+        mAdCloseButton.setFocusable(true);
+        mAdCloseButton.setScaleType(ImageView.ScaleType.FIT_XY);
+        mAdCloseButton.setImageDrawable(getResource(context));
+        LayoutParams adCloseBtnParams = new LayoutParams(dp2px(context, 24), dp2px(context, 24));
+        adCloseBtnParams.addRule(ALIGN_PARENT_RIGHT);
+        adCloseBtnParams.addRule(ALIGN_RIGHT, ID_CORE_IMAGE_VIEW);
+        adCloseBtnParams.addRule(ALIGN_BOTTOM, ID_AD_PROVIDER_NAME);
+        adCloseBtnParams.rightMargin = mediumMargin;
+        addView(mAdCloseButton, adCloseBtnParams);
+        mAdCloseButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LogUtil.d("DefaultMintegralNativeView #onCloseClick");
+                if (mCloseListener != null) {
+                    mCloseListener.onClose(MintegralUImageBTextNativeView.this);
+                }
+            }
+        });
+    }
+
+
+    private int getAdChoiceHeight() {
+        return 0;
+    }
+
+    private int getAdChoiceWidth() {
+        return 0;
+    }
+
+    private int dp2px(Context context, float dpValue) {
+        return DensityUtil.dip2px(context, dpValue);
+    }
+
+    private Drawable getResource(Context context) {
+        if (context == null) {
+            return null;
+        }
+        Drawable drawable = null;
+        AssetManager am = context.getAssets();
+
+        try {
+            InputStream is = am.open("adx_close.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            if (bitmap != null) {
+                drawable = new BitmapDrawable(
+                        context.getResources(), bitmap);
+            }
+            is.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return drawable;
+    }
+
+    @Override
+    public void render(Campaign nativeAdBean) {
+        this.mtgCampaign = nativeAdBean;
+        if (!renderSuccess) {
+            String errorInfo = "Unknown error: ";
+            try {
+
+                if (mtgCampaign != null) {
+                    mtgAdChoice.setCampaign(mtgCampaign);
+                    mtgMediaView.setNativeAd(mtgCampaign);
+                    mTitleTextView.setText(mtgCampaign.getAppName());
+                    mDescTextView.setText(mtgCampaign.getAppDesc());
+                    mAdProviderNameTv.setText("广告");
+                    mtgCampaign.loadIconUrlAsyncWithBlock(new OnImageLoadListener() {
+                        @Override
+                        public void loadSuccess(Drawable drawable, int i) {
+                            mIconImageView.setImageDrawable(drawable);
+                        }
+
+                        @Override
+                        public void loadError(String s) {
+
+                        }
+                    });
+                    if (mRenderListener != null) {
+                        mRenderListener.onRenderSuccess();
+                    }
+                    renderSuccess = true;
+                    return;
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+                errorInfo += e.getMessage();
+            }
+            if (mRenderListener != null) {
+                mRenderListener.onRenderFail(-1, errorInfo);
+            }
+        }
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setOnRenderListener(OnRenderListener listener) {
+        mRenderListener = listener;
+    }
+
+    @Override
+    public void setOnCloseListener(OnCloseListener listener) {
+        mCloseListener = listener;
+    }
+
+    @Override
+    public void setOnMediaViewClickListener(OnMediaViewClickListener listener) {
+        mMediaViewClickListener = listener;
+    }
+
+    @Override
+    public List<View> getClickableViewList() {
+        return mClickableViewList;
+    }
+
+    @Override
+    public void destroy() {
+        if (mtgMediaView != null) {
+            mtgMediaView.destory();
+            mtgMediaView = null;
+        }
+        mtgAdChoice = null;
+    }
+}

@@ -1,0 +1,186 @@
+package com.valretix.room_sigmob.platform.interstitial;
+
+import android.app.Activity;
+
+import com.valretix.ValretixAdsError;
+import com.valretix.adutil.network.ReportHelper;
+import com.valretix.common.utils.LogUtil;
+import com.valretix.listener.InterstitialAdEventListener;
+import com.valretix.platform.interstitial.BaseInsertPlatform;
+import com.valretix.plugins.factory.IChannel;
+import com.valretix.room_sigmob.platform.thirdparty.SigMobController;
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
+import com.sigmob.windad.rewardedVideo.WindRewardInfo;
+import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
+import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
+
+@IChannel(key = "Sigmob_V2", type = "Interstitial")
+public class SigmobInterstitialV2 extends BaseInsertPlatform {
+
+    private static final String TAG = "ValretixAds_SigmobInterstitialV2";
+    public final String NAME = "Sigmob";
+    public final String VERSION = "2.18.3";
+
+    private InterstitialAdEventListener mListener;
+    private WindRewardAdRequest mRewardRequest;
+    private String mBlockId = "";
+    private String mOurBlockId = "";
+    // 0 idle, 1 preloading, 2 ready, 3 shown, 4 failed
+    private int mStatusCode = 0;
+
+    @Override
+    public void preload(final Activity activity, final String appKey, final String blockId, final String appSecret, final String ourBlockId, InterstitialAdEventListener interstitialAdEventListener) {
+        LogUtil.i(TAG, "preload Sigmob_V2 : [appKey=" + appKey + ",blockId=" + blockId + ",ourBlockId=" + ourBlockId + "]");
+        mListener = interstitialAdEventListener;
+        mOurBlockId = ourBlockId;
+        if (!checkStringEmpty(mListener, mOurBlockId, 2, mOurBlockId)
+                && (!checkStringEmpty(mListener, mOurBlockId, 1, appKey)
+                && !checkStringEmpty(mListener, mOurBlockId, 3, blockId))
+                && !isActivityNull(mListener, mOurBlockId, activity)) {
+            mListener = interstitialAdEventListener;
+            mBlockId = blockId;
+            reportEvent("03");
+            mStatusCode = 1;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    SigMobController.getInstance().init(activity.getApplication(), appSecret, appKey);
+                    WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
+                    windRewardedVideoAd.setWindRewardedVideoAdListener(new VideoAdListener());
+                    if (mRewardRequest == null) {
+                        mRewardRequest = new WindRewardAdRequest(blockId, "User123", null);
+                    }
+                    windRewardedVideoAd.loadAd(mRewardRequest);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void show(final Activity activity, final String blockId, final String ourBlockId) {
+        LogUtil.i(TAG, "Sigmob show: " + ourBlockId);
+        mOurBlockId = ourBlockId;
+        try {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
+                    if (windRewardedVideoAd.isReady(mBlockId)) {
+                        reportEvent("14");
+                        windRewardedVideoAd.show(activity, mRewardRequest);
+                    } else {
+                        mStatusCode = 4;
+                        if (mListener != null) {
+                            mListener.onAdFailed(ourBlockId, ValretixAdsError.SHOW_ERROR, "Unknown error!");
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtil.e(TAG, "Unknown error : TTInteractionAd is null or status code != STATUS_CODE_READY");
+            mStatusCode = 4;
+            if (mListener != null) {
+                mListener.onAdFailed(ourBlockId, ValretixAdsError.SHOW_ERROR, "Unknown error!");
+            }
+        }
+    }
+
+    @Override
+    public int getStatusCode(String ourBlockId) {
+        return mStatusCode;
+    }
+
+    @Override
+    public boolean isSDKIncluded() {
+        return SigMobController.isSDKIncluded();
+    }
+
+    private void reportEvent(String eventType) {
+        ReportHelper.Builder builder = new ReportHelper.Builder()
+                .setEventType(eventType)
+                .setDspId(NAME+"_V2")
+                .setDspVersion(VERSION)
+                .setBlockId(mOurBlockId);
+        ReportHelper.getInstance().reportInterstitial(builder);
+    }
+
+    private class VideoAdListener implements WindRewardedVideoAdListener {
+
+        @Override
+        public void onVideoAdLoadSuccess(String s) {
+            LogUtil.i(TAG, "SigMob: video ad load success.");
+            mStatusCode = 2;
+            reportEvent("04");
+            if (mListener != null) {
+                mListener.onCacheReady(mOurBlockId);
+            }
+        }
+
+        @Override
+        public void onVideoAdPreLoadSuccess(String s) {
+            LogUtil.d(TAG, "SigMob: video ad preload success: " + s);
+        }
+
+        @Override
+        public void onVideoAdPreLoadFail(String s) {
+            LogUtil.w(TAG, "SigMob: video ad preload failed: " + s);
+            mStatusCode = 4;
+            if (mListener != null) {
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, s);
+            }
+        }
+
+        @Override
+        public void onVideoAdPlayStart(String s) {
+            LogUtil.i(TAG, "SigMob: video ad play start.");
+            reportEvent("05");
+            if (mListener != null) {
+                mListener.onAdShow(mOurBlockId, "Sigmob_V2");
+            }
+        }
+
+        @Override
+        public void onVideoAdPlayEnd(String s) {
+            LogUtil.d(TAG, "SigMob: video ad play end: " + s);
+        }
+
+        @Override
+        public void onVideoAdClicked(String s) {
+            LogUtil.d(TAG, "SigMob: video ad clicked.");
+            reportEvent("06");
+            if (mListener != null) {
+                mListener.onAdClick(mOurBlockId);
+            }
+        }
+
+        @Override
+        public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
+            LogUtil.i(TAG, "SigMob: video ad closed: " + windRewardInfo);
+            mStatusCode = 3;
+            reportEvent("07");
+            if (mListener != null) {
+                mListener.onAdClose(mOurBlockId);
+            }
+        }
+
+        @Override
+        public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
+            LogUtil.w(TAG, "SigMob: video ad load error: " + windAdError.toString());
+            mStatusCode = 4;
+            if (mListener != null) {
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, windAdError.toString());
+            }
+        }
+
+        @Override
+        public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
+            LogUtil.w(TAG, "SigMob: video ad play error: " + windAdError.toString());
+            mStatusCode = 4;
+            if (mListener != null) {
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.SHOW_ERROR, windAdError.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package com.valretix.room_toutiao.platform.nativead;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.common.utils.LogUtil;
+import com.valretix.core.helper.MainThreadScheduler;
+import com.valretix.core.strategy.AdEvent;
+import com.valretix.core.strategy.AdEventListener;
+import com.valretix.openapi.MGExpressAd;
+
+class ExpressTTNativeAdInstance implements ExpressNativeAdData {
+
+	private final String TAG = "ValretixAds_ExpressTTNativeAdInstance";
+
+	private volatile MGExpressAd.ExpressAdInteractCallback mUserNativeAdInteractionListener;
+
+	private TTNativeExpressAd mTTNativeExpressAd;
+	private ExpressTTNativeAdAdapter mTTNativeAdapter;
+	private AdEventListener mReportEventListener; // 这里传进来的是当前的包装类
+	private boolean callSdkShow = false;
+
+	ExpressTTNativeAdInstance(@NonNull ExpressTTNativeAdAdapter adapterInstance, TTNativeExpressAd realInstance, AdEventListener adEventListener) {
+		mTTNativeAdapter = adapterInstance;
+		mTTNativeExpressAd = realInstance;
+		mReportEventListener = adEventListener;
+
+		if (null != mTTNativeExpressAd) {
+			mTTNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+
+				@SuppressLint("DefaultLocale")
+				@Override
+				public void onAdClicked(View view, int i) {
+					LogUtil.v(String.format("ExpressTTNativeAdInstance#onAdClicked: %s, %d", view, i));
+					if (mReportEventListener != null) {
+						mReportEventListener.onEvent(new AdEvent(5));
+					}
+					MainThreadScheduler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (mUserNativeAdInteractionListener != null) {
+								mUserNativeAdInteractionListener.onClick();
+							}
+						}
+					});
+				}
+
+				@SuppressLint("DefaultLocale")
+				@Override
+				public void onAdShow(View view, int i) {
+					LogUtil.v(String.format("ExpressTTNativeAdInstance#onAdShow: %s, %d", view, i));
+					if (mReportEventListener != null) {
+						mReportEventListener.onEvent(new AdEvent(4));
+					}
+					MainThreadScheduler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (mUserNativeAdInteractionListener != null) {
+								mUserNativeAdInteractionListener.onShow();
+							}
+						}
+					});
+				}
+
+				@SuppressLint("DefaultLocale")
+				@Override
+				public void onRenderFail(View view, final String s, final int i) {
+					LogUtil.v(String.format("ExpressTTNativeAdInstance#onRenderFail: %s, %s, %d", view, s, i));
+					MainThreadScheduler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (mUserNativeAdInteractionListener != null) {
+								mUserNativeAdInteractionListener.onRenderFailed(i, s);
+							}
+						}
+					});
+				}
+
+				@SuppressLint("DefaultLocale")
+				@Override
+				public void onRenderSuccess(View view, float v, float v1) {
+					LogUtil.v(String.format("ExpressTTNativeAdInstance#onRenderSuccess: %s, %f, %f", view, v, v1));
+					MainThreadScheduler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (mUserNativeAdInteractionListener != null) {
+								mUserNativeAdInteractionListener.onRender();
+							}
+						}
+					});
+				}
+
+			});
+
+			// image mode 5: video ad
+			if (mTTNativeExpressAd.getImageMode() == 5) {
+				mTTNativeExpressAd.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
+					@Override
+					public void onVideoLoad() {
+						LogUtil.v("ExpressTTNativeAdInstance#onVideoLoad");
+					}
+
+					@Override
+					public void onVideoError(int i, int i1) {
+						LogUtil.v("ExpressTTNativeAdInstance#onVideoLoad");
+					}
+
+					@Override
+					public void onVideoAdStartPlay() {
+						LogUtil.v("ExpressTTNativeAdInstance#onVideoAdStartPlay");
+					}
+
+					@Override
+					public void onVideoAdPaused() {
+						LogUtil.v("ExpressTTNativeAdInstance#onVideoAdPaused");
+					}
+
+					@Override
+					public void onVideoAdContinuePlay() {
+						LogUtil.v("ExpressTTNativeAdInstance#onVideoAdContinuePlay");
+					}
+
+					@Override
+					public void onProgressUpdate(long l, long l1) {
+					}
+
+					@Override
+					public void onVideoAdComplete() {
+						LogUtil.v("ExpressTTNativeAdInstance#onVideoAdComplete");
+					}
+
+					@Override
+					public void onClickRetry() {
+						LogUtil.v("ExpressTTNativeAdInstance#onClickRetry");
+					}
+				});
+			}
+
+			final Activity activity = mTTNativeAdapter.getActivity();
+			if (null != activity) {
+				mTTNativeExpressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
+					@Override
+					public void onSelected(int position, String s) {
+						//用户选择不喜欢原因后，移除广告展示
+						View mediaView = mTTNativeExpressAd.getExpressAdView();
+						if (mediaView != null && mediaView.getParent() != null) {
+							ViewGroup parent = (ViewGroup) mediaView.getParent();
+							parent.removeView(mediaView);
+						}
+
+						if (mReportEventListener != null) {
+							mReportEventListener.onEvent(new AdEvent(6));
+						}
+
+						MainThreadScheduler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (mUserNativeAdInteractionListener != null) {
+									mUserNativeAdInteractionListener.onClose();
+								}
+							}
+						});
+					}
+
+					@Override
+					public void onCancel() {
+					}
+				});
+			}
+
+			// interaction type 4: app download
+			if (mTTNativeExpressAd.getInteractionType() == 4) {
+				mTTNativeExpressAd.setDownloadListener(new TTAppDownloadListener() {
+					private boolean mHasShowDownloadActive;
+
+					@Override
+					public void onIdle() {
+						LogUtil.v("ExpressTTNativeAdInstance#onIdle: 点击开始下载");
+					}
+
+					@Override
+					public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+						if (!mHasShowDownloadActive) {
+							mHasShowDownloadActive = true;
+							LogUtil.v("ExpressTTNativeAdInstance#onDownloadActive: 下载中，点击暂停");
+						}
+					}
+
+					@Override
+					public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+						LogUtil.v("ExpressTTNativeAdInstance#onDownloadPaused: 下载暂停，点击继续");
+					}
+
+					@Override
+					public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+						LogUtil.v("ExpressTTNativeAdInstance#onDownloadFailed: 下载失败，点击重新下载");
+					}
+
+					@Override
+					public void onInstalled(String fileName, String appName) {
+						LogUtil.v("ExpressTTNativeAdInstance#onInstalled: 安装完成，点击图片打开");
+					}
+
+					@Override
+					public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+						LogUtil.v("ExpressTTNativeAdInstance#onDownloadFinished: 点击安装");
+					}
+
+				});
+			}
+
+		}
+
+	}
+
+	@Override
+	public View getExpressNativeAdView() {
+		if (null != mTTNativeExpressAd) {
+			View mediaView = mTTNativeExpressAd.getExpressAdView();
+			if (mediaView != null && mediaView.getParent() != null) {
+				ViewGroup parent = (ViewGroup) mediaView.getParent();
+				parent.removeView(mediaView);
+			}
+			return mediaView;
+		}
+		return null;
+	}
+
+
+	@Override
+	public int getAdPatternType() {
+		int res = -1;
+		if (null != mTTNativeExpressAd) {
+			res = mTTNativeExpressAd.getImageMode();
+		}
+		return res;
+	}
+
+	@Override
+	public void setNativeAdInteractionListener(MGExpressAd.ExpressAdInteractCallback listener) {
+		mUserNativeAdInteractionListener = listener;
+	}
+
+	//显示前必须调用render
+	@Override
+	public void render() {
+		if (null != mTTNativeExpressAd) {
+			if (!callSdkShow) {
+				callSdkShow = true;
+				mTTNativeExpressAd.render();
+				if (mReportEventListener != null) {
+					mReportEventListener.onEvent(new AdEvent(3));
+				}
+			}
+		} else {
+			MainThreadScheduler.post(new Runnable() {
+				@Override
+				public void run() {
+					LogUtil.e(TAG, "[TouTiao] express native ad is null.");
+					if (mUserNativeAdInteractionListener != null) {
+						mUserNativeAdInteractionListener.onRenderFailed(1003,
+								"[TouTiao] express native ad is null.");
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void destroy() {
+		if (null != mTTNativeExpressAd) {
+			mTTNativeExpressAd.destroy();
+		}
+	}
+}
