@@ -9,6 +9,7 @@ public class SdkInfo {
 
     private static Context context;
     private static String appId;
+    private static String configHost = "https://config.adnetwork.example";
 
     public static void setContext(Context context) {
         SdkInfo.context = context;
@@ -32,5 +33,16 @@ public class SdkInfo {
 
     public static String getAppId() {
         return appId;
+    }
+
+    /**
+     * 配置服务地址
+     */
+    public static void setConfigHost(String configHost) {
+        SdkInfo.configHost = configHost;
+    }
+
+    public static String getConfigHost() {
+        return configHost;
     }
 }

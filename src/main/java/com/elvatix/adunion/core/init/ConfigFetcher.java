@@ -4,7 +4,7 @@ import com.elvatix.adunion.core.SdkInfo;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.library.network.NetworkManager;
 import com.elvatix.library.network.ResponseCallback;
-import com.elvatix.library.network.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * SDK配置获取器
  */
-class ConfigFetcher {
+public class ConfigFetcher {
 
     public static void fetchConfig(String appId, final OnAuInitListener listener) {
-        String url = String.format("https://config.adnetwork.example/service/sdk/config/home?app_id=%s&pkg=%s&ver=%s",
-                appId, SdkInfo.getPackageName(), SdkInfo.getVersion());
+        String url = String.format("%s/service/sdk/config/home?app_id=%s&pkg=%s&ver=%s",
+                SdkInfo.getConfigHost(), appId, SdkInfo.getPackageName(), SdkInfo.getVersion());
 
         NetworkManager.getInstance().request(url, new ResponseCallback<String>() {
             @Override

@@ -1,0 +1,8 @@
+package com.xy.sdk;
+
+import java.io.IOException;
+
+interface RequestHandler {
+
+    HttpResponse execute(HttpRequest request) throws IOException;
+}
