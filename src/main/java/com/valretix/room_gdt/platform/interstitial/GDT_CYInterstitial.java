@@ -24,7 +24,7 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
 
     private static final String NAME = "GDT_CY";
     private static final String VERSION = "4.211.1081";
-    private static final String TAG = "ValretixAds_" + GDT2Interstitial.class.getSimpleName();
+    private static final String TAG = "ValretixAds_" + GDT_CYInterstitial.class.getSimpleName();
 
     private InterstitialAdEventListener mListener;
     private UnifiedInterstitialAD mUnifiedIntersititialAD;

@@ -1,0 +1,9 @@
+package com.valretix.adutil.safe.base;
+
+/**
+ * Receives the device ids.
+ */
+public interface AppIdsUpdater {
+
+    void onCatch(APPIDS ids);
+}

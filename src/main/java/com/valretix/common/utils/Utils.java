@@ -1,0 +1,13 @@
+package com.valretix.common.utils;
+
+import android.content.Context;
+
+import com.valretix.ads.checker.checker.PackageChecker;
+
+public class Utils {
+
+    /** Whether the app's assets hold the file. */
+    public static boolean exitsAssets(Context context, String assetName) {
+        return PackageChecker.isAssetsFileExist(context, assetName);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the GDT (Tencent) SDK's NativeADUnifiedListener: the answer of a unified native load.
+ */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+
+    void onADLoaded(List<NativeUnifiedADData> ads);
+
+    void onNoAD(AdError error);
+}

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the Sigmob SDK's splash ad (com.sigmob.windad.Splash.WindSplashAD): created, it fetches its ad
+ * (answering later on the main thread) and shows it in the container; its close view is the skip button.
+ */
+package com.sigmob.windad.Splash;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.WindAdStage;
+
+public class WindSplashAD {
+
+    private final WindSplashAdRequest request;
+    private final WindSplashADListener listener;
+    private View adView;
+
+    public WindSplashAD(final Activity activity, final ViewGroup container, WindSplashAdRequest request,
+                        WindSplashADListener listener) {
+        this.request = request;
+        this.listener = listener;
+        WindAdStage.post(() -> present(activity, container));
+    }
+
+    private void present(Activity activity, ViewGroup container) {
+        String placementId = request.getPlacementId();
+        WindAdError error = WindAdStage.loadError(placementId);
+        if (error == null && (activity == null || activity.isFinishing() || container == null)) {
+            error = WindAdError.ERROR_AD_NOT_READY;
+        }
+        if (error != null) {
+            listener.onSplashAdFailToPresent(error, placementId);
+            return;
+        }
+        adView = WindAdStage.adView(activity, WindAdStage.title("splash", placementId),
+                v -> listener.onSplashAdClicked(), v -> close());
+        WindAdStage.show(container, adView);
+        listener.onSplashAdSuccessPresentScreen();
+    }
+
+    private void close() {
+        if (!request.isDisableAutoHideAd()) {
+            WindAdStage.remove(adView);
+        }
+        listener.onSplashClosed();
+    }
+}
