@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad platform's server (not part of the SDK): a JDK HttpServer on 127.0.0.1
- * that serves the files under stubs/com/valretix/server/www (configs, creatives, templates)
- * and keeps every report (a request under /report, or any POST) so a test can read it.
+ * that serves the files under stubs/com/valretix/server/www (configs, creatives, templates;
+ * "${SERVER}" in a .json file is answered as the server's address) and keeps every report (a request under /report, or any POST) so a test can read it.
  */
 package com.valretix.server;
 
@@ -21,6 +21,8 @@ import java.util.List;
 public final class AdPlatformServer {
 
     public static final String DEFAULT_ROOT = "stubs/com/valretix/server/www";
+    /** In a served .json file, stands for this server's address (its port changes at each start). */
+    public static final String SERVER_PLACEHOLDER = "${SERVER}";
 
     private static volatile AdPlatformServer sCurrent;
 
@@ -115,6 +117,9 @@ public final class AdPlatformServer {
                 return;
             }
             byte[] data = Files.readAllBytes(file.toPath());
+            if (file.getName().endsWith(".json")) {
+                data = new String(data, "UTF-8").replace(SERVER_PLACEHOLDER, getBaseUrl()).getBytes("UTF-8");
+            }
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = 0;
             if (range != null && range.startsWith("bytes=")) {
