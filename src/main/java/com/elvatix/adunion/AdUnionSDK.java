@@ -7,6 +7,7 @@ import com.elvatix.adunion.core.SdkInfo;
 import com.elvatix.adunion.core.init.ConfigFetcher;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.elvatix.library.network.NetworkManager;
+import com.valretix.ValreTixAdSDK;
 
 /**
  * SDK 入口
@@ -18,6 +19,7 @@ public final class AdUnionSDK {
         SdkInfo.setContext(appContext);
         SdkInfo.setAppId(params.getAppId());
         VolleyLog.DEBUG = params.isDebug();
+        ValreTixAdSDK.init(appContext, params.getAppId());
         NetworkManager.getInstance().init(appContext);
         ConfigFetcher.fetchConfig(params.getAppId(), listener);
     }

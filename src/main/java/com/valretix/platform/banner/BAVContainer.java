@@ -38,6 +38,7 @@ public class BAVContainer extends FrameLayout {
         if (show && mCloseButton == null) {
             mCloseButton = new TextView(getContext());
             mCloseButton.setText("\u00d7");
+            mCloseButton.setContentDescription("close");
             mCloseButton.setTextColor(Color.WHITE);
             mCloseButton.setBackgroundColor(0x66000000);
             mCloseButton.setGravity(Gravity.CENTER);
@@ -101,10 +102,13 @@ public class BAVContainer extends FrameLayout {
         }
     }
 
+    /**
+     * Only a shown banner leaving the window is forwarded: a hidden one being moved (a preload) is not.
+     */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mWindowStatusListener != null) {
+        if (mWindowStatusListener != null && getVisibility() == VISIBLE) {
             mWindowStatusListener.onDetachFromWindow();
         }
     }

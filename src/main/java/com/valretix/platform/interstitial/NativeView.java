@@ -90,6 +90,7 @@ public class NativeView {
         mRootLayout.addView(card, cardParams);
 
         mCloseView = text(context, "\u00d7", 24, Color.WHITE);
+        mCloseView.setContentDescription("close");
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         closeParams.gravity = Gravity.TOP | Gravity.RIGHT;

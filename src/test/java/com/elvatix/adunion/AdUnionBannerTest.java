@@ -1,0 +1,79 @@
+package com.elvatix.adunion;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elvatix.adunion.listener.OnAuBannerAdListener;
+import com.valretix.testutil.Views;
+import com.valretix.testutil.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdUnionBannerTest extends AdUnionTestBase {
+
+    private View bannerView;
+
+    private void load(String posId) {
+        new AdUnionBanner(activity, posId, new OnAuBannerAdListener() {
+            @Override
+            public void onBannerLoaded(View view) {
+                bannerView = view;
+                ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+                events.add("loaded");
+            }
+
+            @Override
+            public void onBannerFailed(String msg) {
+                events.add("failed " + msg);
+            }
+
+            @Override
+            public void onBannerClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onBannerClosed() {
+                events.add("closed");
+            }
+        }).loadAd();
+    }
+
+    @Test
+    public void everyNetworkHandsItsViewOverAndReportsClickAndClose() {
+        for (String key : new String[]{"Toutiao", "Toutiao_V2", "Mobvista", "Uniplay", "Baidu", "XinYi"}) {
+            events.clear();
+            load("banner_" + key);
+            Wait.until(() -> !events.isEmpty(), 10000);
+            assertEquals(key, "loaded", events.get(0));
+
+            Wait.until(() -> Views.findClose(bannerView) != null, 10000);
+            View close = Views.findClose(bannerView);
+            Views.findAdView(close).performClick();
+            await("clicked");
+            assertEquals(key, "[loaded, clicked]", events.subList(0, 2).toString());
+            // Uniplay's banner tells nobody of its close: its close view only empties the banner
+            if (!key.equals("Uniplay")) {
+                close.performClick();
+                await("closed");
+            }
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+    }
+
+    @Test
+    public void unknownPositionAndNoFillFail() {
+        for (String posId : new String[]{"banner_unknown", "banner_nofill"}) {
+            events.clear();
+            load(posId);
+            Wait.until(() -> !events.isEmpty(), 10000);
+            assertTrue(posId + ": " + events, events.get(0).startsWith("failed"));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.elvatix.adunion;
+
+import android.view.View;
+
+import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
+import com.valretix.testutil.Views;
+import com.valretix.testutil.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdUnionInterstitialTest extends AdUnionTestBase {
+
+    private static final String[] KEYS = {"QYS", "GDT_CY", "Toutiao", "Toutiao_V2", "Toutiao-CY",
+            "Toutiao_YS", "Oneway", "Sigmob", "Sigmob_V2", "Uniplay", "Baidu", "XinYi", "Kuaishou", "Kuaishou_CY",
+            "Kuaishou_CY_V2", "GDT_YS"};
+
+    private AdUnionInterstitial load(String posId) {
+        return new AdUnionInterstitial(activity, posId, new OnAuInterstitialAdListener() {
+            @Override
+            public void onInterstitialLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onInterstitialClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onInterstitialClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onInterstitialLoadFailed(String msg) {
+                events.add("failed " + msg);
+            }
+        });
+    }
+
+    @Test
+    public void everyNetworkLoadsShowsAndReportsClickAndClose() {
+        for (String key : KEYS) {
+            events.clear();
+            AdUnionInterstitial interstitial = load("inst_" + key);
+            Wait.until(() -> !events.isEmpty(), 10000);
+            assertEquals(key, "loaded", events.get(0));
+
+            interstitial.show();
+            View decor = activity.getWindow().getDecorView();
+            Wait.until(() -> Views.findClose(decor) != null, 10000);
+            View close = Views.findClose(decor);
+            Views.findAdView(close).performClick();
+            await("clicked");
+            close.performClick();
+            await("closed");
+            assertEquals(key, "[loaded, clicked, closed]", events.subList(0, 3).toString());
+        }
+    }
+
+    @Test
+    public void unknownPositionEmptyBlockIdAndNoFillFailTheLoad() {
+        for (String posId : new String[]{"inst_unknown", "inst_empty_block", "inst_nofill"}) {
+            events.clear();
+            load(posId);
+            Wait.until(() -> !events.isEmpty(), 10000);
+            assertTrue(posId + ": " + events, events.get(0).startsWith("failed"));
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.elvatix.adunion;
+
+import android.view.View;
+
+import com.elvatix.adunion.listener.OnAuVideoAdListener;
+import com.valretix.testutil.Views;
+import com.valretix.testutil.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdUnionVideoTest extends AdUnionTestBase {
+
+    private AdUnionVideo load(String posId) {
+        return new AdUnionVideo(activity, posId, new OnAuVideoAdListener() {
+            @Override
+            public void onVideoAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onVideoAdFailed(String msg) {
+                events.add("failed " + msg);
+            }
+
+            @Override
+            public void onVideoAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onVideoAdClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onVideoAdComplete() {
+                events.add("complete");
+            }
+
+            @Override
+            public void onVideoAdClosed() {
+                events.add("closed");
+            }
+        });
+    }
+
+    @Test
+    public void everyNetworkPlaysToCompletionAndReportsClickAndClose() {
+        for (String key : new String[]{"Toutiao", "Oneway", "Sigmob", "Baidu"}) {
+            events.clear();
+            AdUnionVideo video = load("video_" + key);
+            Wait.until(() -> !events.isEmpty(), 10000);
+            assertEquals(key, "loaded", events.get(0));
+
+            video.show();
+            View decor = activity.getWindow().getDecorView();
+            Wait.until(() -> Views.findClose(decor) != null, 10000);
+            View close = Views.findClose(decor);
+            Views.findAdView(close).performClick();
+            await("clicked");
+            close.performClick();
+            await("closed");
+            assertEquals(key, "[loaded, show, clicked, complete, closed]", events.subList(0, 5).toString());
+        }
+    }
+
+    @Test
+    public void unknownPositionAndNoFillFailTheLoad() {
+        for (String posId : new String[]{"video_unknown", "video_nofill"}) {
+            events.clear();
+            load(posId);
+            Wait.until(() -> !events.isEmpty(), 10000);
+            assertTrue(posId + ": " + events, events.get(0).startsWith("failed"));
+        }
+    }
+}
