@@ -46,7 +46,8 @@ public class ValreTixAdSDKTest {
             all.addAll(AdPluginFactory.get(type).getConfigBox().values());
         }
         for (String channel : BuildConfig.CHANNEL) {
-            assertTrue(channel, all.toString().contains(".room_" + channel + "."));
+            String where = channel.equals("valretix") ? ".platform.nativead.MGFixedNativeAd" : ".room_" + channel + ".";
+            assertTrue(channel, all.toString().contains(where));
         }
 
         assertNotNull(splash.newPlatform("GDT", null));

@@ -6,5 +6,5 @@ package com.valretix.aggregate;
 public final class BuildConfig {
 
     public static final String[] CHANNEL = {"gdt", "toutiao", "baidu", "kuaishou", "sigmob", "mobvista",
-            "oneway", "uniplay", "xinyi", "qys"};
+            "oneway", "uniplay", "xinyi", "qys", "valretix"};
 }

@@ -87,7 +87,7 @@ public class HttpHelper {
         File dest = new File(destFilePath);
         File part = new File(destFilePath + PART_SUFFIX);
         File dir = dest.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("can't create " + dir);
         }
         long from = part.length();

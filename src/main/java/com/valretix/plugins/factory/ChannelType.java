@@ -13,7 +13,8 @@ public enum ChannelType {
     ONEWAY("oneway", "com.valretix.room_oneway.platform.thirdparty.OnewayChannelFactory"),
     UNIPLAY("uniplay", "com.valretix.room_uniplay.platform.thirdparty.UniplayChannelFactory"),
     XINYI("xinyi", "com.valretix.room_xinyi.platform.thirdparty.XinYiChannelFactory"),
-    QYS("qys", "com.valretix.room_qys.platfom.thirdparty.QYSChannelFactory");
+    QYS("qys", "com.valretix.room_qys.platfom.thirdparty.QYSChannelFactory"),
+    VALRETIX("valretix", "com.valretix.platform.thirdparty.ValretixChannelFactory");
 
     private final String channel;
     private final String factoryClassName;

@@ -1,13 +1,13 @@
 package com.valretix.room_gdt.platform.nativead;
 
 import android.app.Activity;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.valretix.ads.api.AdError;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.NativeData;
 import com.valretix.common.utils.LogUtil;
-import com.valretix.common.utils.PackageUtil;
 import com.valretix.core.ClientProperties;
 import com.valretix.core.config.SupplierBlockInfo;
 import com.valretix.core.strategy.AdEvent;
@@ -48,7 +48,7 @@ public class FixedGDTNativeAd extends AbstractFixedNativePlatform implements IUI
 
     @Override
     public boolean isSupported() {
-        return PackageUtil.getVersionCode(ClientProperties.sApplicationContext) >=
+        return Build.VERSION.SDK_INT >=
                 16;
     }
 
