@@ -2,6 +2,7 @@ package com.valretix.demo;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,11 +23,30 @@ import com.valretix.ValreTixAdSDK;
 import com.valretix.ValretixAdsConfig;
 import com.valretix.ValretixAdsError;
 import com.valretix.ValretixSplashAdListener;
+import com.valretix.ads.api.AdSlot;
+import com.valretix.ads.api.ExpressNativeAdData;
+import com.valretix.ads.api.FeedAdParams;
+import com.valretix.ads.api.MGFeedData;
+import com.valretix.ads.api.NativeData;
+import com.valretix.ads.widget.NativeAdContainer;
+import com.valretix.adutil.NativeCacheManager;
+import com.valretix.adutil.parser.NativeAdBeanPro;
 import com.valretix.adutil.safe.DevicesSafeHelper;
 import com.valretix.adutil.safe.base.APPIDS;
 import com.valretix.adutil.safe.base.AppIdsUpdater;
+import com.valretix.core.config.SupplierBlockInfo;
 import com.valretix.core.factory.AdPluginFactory;
+import com.valretix.core.strategy.AdEvent;
+import com.valretix.core.strategy.AdEventListener;
 import com.valretix.core.strategy.driver.SplashDriver;
+import com.valretix.listener.InterstitialAdEventListener;
+import com.valretix.openapi.MGExpressAd;
+import com.valretix.openapi.MGFeedAd;
+import com.valretix.openapi.MGNativeAd;
+import com.valretix.openapi.ad.MGFeedAdImpl;
+import com.valretix.platform.nativead.AbstractExpressNativePlatform;
+import com.valretix.platform.nativead.AbstractFixedNativePlatform;
+import com.valretix.platform.nativead.BaseNativePlatform;
 import com.valretix.server.AdPlatformServer;
 import com.valretix.testutil.Views;
 
@@ -38,8 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
-import android.os.Looper;
-
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -69,6 +90,9 @@ public class DemoApp {
         splash();
         gamePlugin();
         adUnion();
+        feed();
+        express();
+        nativeAds();
 
         print("reports the server stand-in received: " + server.getReports().size());
         server.stop();
@@ -297,6 +321,181 @@ public class DemoApp {
         waitForCallback();
         video.show();
         clickAndClose();
+    }
+
+    /** A feed ad: the app loads its feed block through MGFeedAdImpl and binds the first item to its own views. */
+    private void feed() throws InterruptedException {
+        final FrameLayout item = new FrameLayout(activity);
+        final TextView title = new TextView(activity);
+        final FrameLayout container = new FrameLayout(activity);
+        item.addView(title);
+        item.addView(container);
+        content().addView(item);
+        new MGFeedAdImpl(activity, new FeedAdParams("feed_demo", 1, 640, 320), new MGFeedAd.FeedADLoadCallback() {
+            @Override
+            public void onLoadFailed(int code, String msg) {
+                print("Feed: onLoadFailed " + code + " " + msg);
+            }
+
+            @Override
+            public void onLoaded(List<MGFeedData> ads) {
+                MGFeedData ad = ads.get(0);
+                print("Feed: onLoaded " + ads.size() + " ad(s), title=" + ad.getTitle() + ", image=" + ad.getImageUrl());
+                title.setText(ad.getTitle());
+                ad.registerView(item, container, Collections.<View>singletonList(title), new ArrayList<View>(),
+                        new MGFeedAd.FeedADInteractCallback() {
+                            @Override
+                            public void onShow() {
+                                print("Feed: onShow");
+                            }
+
+                            @Override
+                            public void onClick() {
+                                print("Feed: onClick");
+                            }
+                        });
+            }
+        }).load();
+        waitForCallback();
+        waitFor(500);
+        title.performClick();
+        waitFor(100);
+    }
+
+    /** An express ad: the host takes the GDT "Template" adapter from the registry, loads it and renders its view. */
+    private void express() throws InterruptedException {
+        final AbstractExpressNativePlatform<ExpressNativeAdData> express = AdPluginFactory.get(AdPluginFactory.TEMPLATE)
+                .newPlatform("GDT", new Class[]{SupplierBlockInfo.class},
+                        new SupplierBlockInfo("GDT", "gdt_app", "", "gdt_express", 0));
+        final FrameLayout container = new FrameLayout(activity);
+        content().addView(container);
+        express.setAdEventListener(new AdEventListener() {
+            @Override
+            public void onEvent(AdEvent event) {
+                print("Express: AdEvent " + event.getType());
+                if (event.getType() != 1) {
+                    return;
+                }
+                ExpressNativeAdData ad = express.getNativeADData().get(0);
+                ad.setNativeAdInteractionListener(new MGExpressAd.ExpressAdInteractCallback() {
+                    @Override
+                    public void onRender() {
+                        print("Express: onRender");
+                    }
+
+                    @Override
+                    public void onRenderFailed(int code, String msg) {
+                        print("Express: onRenderFailed " + code + " " + msg);
+                    }
+
+                    @Override
+                    public void onShow() {
+                        print("Express: onShow");
+                    }
+
+                    @Override
+                    public void onShowFailed(int code, String msg) {
+                        print("Express: onShowFailed " + code + " " + msg);
+                    }
+
+                    @Override
+                    public void onClick() {
+                        print("Express: onClick");
+                    }
+
+                    @Override
+                    public void onClose() {
+                        print("Express: onClose");
+                    }
+                });
+                container.addView(ad.getExpressNativeAdView());
+                ad.render();
+            }
+        });
+        express.loadAd(activity, new AdSlot("express_demo", 1, new AdSlot.ADSize(-1, -2), -1, -2));
+        waitForCallback();
+        clickAndClose();
+    }
+
+    /**
+     * Fixed native ("NativeV2", here the SDK's own ad "Valretix") and the older native ("Native", here "GDT"):
+     * the host takes the adapter from the registry, loads it, then binds / shows and clicks the ad.
+     */
+    private void nativeAds() throws InterruptedException {
+        AbstractFixedNativePlatform fixed = AdPluginFactory.get(AdPluginFactory.NATIVE_V2).newPlatform("Valretix",
+                new Class<?>[]{SupplierBlockInfo.class},
+                new SupplierBlockInfo("Valretix", APP, "", "valretix_native", 0));
+        fixed.setAdEventListener(new AdEventListener() {
+            @Override
+            public void onEvent(AdEvent event) {
+                print("NativeV2: AdEvent " + event.getType());
+            }
+        });
+        fixed.loadAd(activity, new AdSlot("native_v2_demo", 1, new AdSlot.ADSize(-1, -2), -1, -2));
+        waitForCallback();
+        NativeData data = fixed.getNativeADData().get(0);
+        print("NativeV2: loaded \"" + data.getTitle() + "\", image " + data.getImageUrl());
+        NativeAdContainer container = new NativeAdContainer(activity);
+        TextView title = new TextView(activity);
+        title.setText(data.getTitle());
+        container.addView(title);
+        activity.setContentView(container);
+        data.bindAdToView(container, Collections.<View>singletonList(title), new ArrayList<View>(),
+                new MGNativeAd.NativeAdInteractCallback() {
+                    @Override
+                    public void onShow() {
+                        print("NativeV2: onShow");
+                    }
+
+                    @Override
+                    public void onClick() {
+                        print("NativeV2: onClick");
+                    }
+
+                    @Override
+                    public void onShowFailed(int code, String msg) {
+                        print("NativeV2: onShowFailed " + code + " " + msg);
+                    }
+                });
+        waitForCallback();
+        title.performClick();
+
+        BaseNativePlatform legacy = AdPluginFactory.get(AdPluginFactory.NATIVE).newPlatform("GDT", null);
+        legacy.init("gdt_app", "", "gdt_native_demo", 0);
+        legacy.preload(activity, "gdt_app", "gdt_native_demo", "", "native_demo", new InterstitialAdEventListener() {
+            @Override
+            public void onCacheReady(String ourBlockId) {
+                print("Native: onCacheReady " + ourBlockId);
+            }
+
+            @Override
+            public void onAdShow(String ourBlockId, String platformName) {
+                print("Native: onAdShow " + ourBlockId + " " + platformName);
+            }
+
+            @Override
+            public void onAdClick(String ourBlockId) {
+                print("Native: onAdClick " + ourBlockId);
+            }
+
+            @Override
+            public void onAdClose(String ourBlockId) {
+                print("Native: onAdClose " + ourBlockId);
+            }
+
+            @Override
+            public void onAdFailed(String ourBlockId, ValretixAdsError error, String message) {
+                print("Native: onAdFailed " + ourBlockId + " " + error + " " + message);
+            }
+        });
+        waitForCallback();
+        NativeAdBeanPro bean = new NativeAdBeanPro(NativeCacheManager.getInstance().getNativeBean("native_demo"));
+        print("Native: cached \"" + bean.title + "\", icon file " + bean.iconUrl);
+        View adView = new TextView(activity);
+        activity.setContentView(adView);
+        legacy.show(activity, bean, adView);
+        legacy.click(adView, bean);
+        legacy.unbindView(adView, bean);
     }
 
     private ViewGroup content() {

@@ -13,7 +13,8 @@ public class KuaiShouChannelFactory {
             "com.valretix.room_kuaishou.platform.interstitial.KuaiShouIntestitial",
             "com.valretix.room_kuaishou.platform.interstitial.KuaiShou_CYInterstitial",
             "com.valretix.room_kuaishou.platform.interstitial.KuaiShou_CYInterstitialV2",
-            "com.valretix.room_kuaishou.platform.natived.KuaiShouTemplateAd"
+            "com.valretix.room_kuaishou.platform.natived.KuaiShouTemplateAd",
+            "com.valretix.room_kuaishou.platform.feed.KuaiShouFeedAdAdapter"
     };
 
     /** Puts this channel's adapters of the ad type into the box (key -> adapter class name). */

@@ -15,7 +15,8 @@ public class BaiduChannelFactory {
             "com.valretix.room_baidu.platform.banner.BaiduBanner",
             "com.valretix.room_baidu.platform.nativead.BaiduNativeAd",
             "com.valretix.room_baidu.platform.nativead.FixedBaiduNativeAd",
-            "com.valretix.room_baidu.platform.nativead.BaiduTemplate"
+            "com.valretix.room_baidu.platform.nativead.BaiduTemplate",
+            "com.valretix.room_baidu.platform.feed.BaiduFeedAdAdapter"
     };
 
     /** Puts this channel's adapters of the ad type into the box (key -> adapter class name). */
