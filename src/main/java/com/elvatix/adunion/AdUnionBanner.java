@@ -22,7 +22,6 @@ public class AdUnionBanner {
     private final Activity mActivity;
     private final String mPosId;
     private final OnAuBannerAdListener mListener;
-    private FrameLayout mBannerView;
 
     public AdUnionBanner(Activity activity, String posId, OnAuBannerAdListener listener) {
         mActivity = activity;
@@ -47,9 +46,9 @@ public class AdUnionBanner {
             @Override
             public void onLifeCycle(int code, String msg) {
                 if (code == 11) {
-                    mBannerView = new FrameLayout(mActivity);
-                    platform.show(mBannerView, mActivity);
-                    mListener.onBannerLoaded(mBannerView);
+                    FrameLayout bannerView = new FrameLayout(mActivity);
+                    platform.show(bannerView, mActivity);
+                    mListener.onBannerLoaded(bannerView);
                 } else if (code == 12 || code == 14) {
                     mListener.onBannerFailed(msg);
                 } else if (code == 16) {

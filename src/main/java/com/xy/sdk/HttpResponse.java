@@ -24,10 +24,6 @@ final class HttpResponse {
         this.code = code;
     }
 
-    String getMessage() {
-        return message;
-    }
-
     void setMessage(String message) {
         this.message = message;
     }
@@ -36,16 +32,8 @@ final class HttpResponse {
         this.contentEncoding = contentEncoding;
     }
 
-    String getContentType() {
-        return contentType;
-    }
-
     void setContentType(String contentType) {
         this.contentType = contentType;
-    }
-
-    Map<String, List<String>> getHeaders() {
-        return headers;
     }
 
     void setHeaders(Map<String, List<String>> headers) {

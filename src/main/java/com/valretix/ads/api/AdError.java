@@ -20,9 +20,4 @@ public class AdError {
     public String getErrorMsg() {
         return mErrorMsg;
     }
-
-    @Override
-    public String toString() {
-        return "AdError{code=" + mErrorCode + ", msg=" + mErrorMsg + "}";
-    }
 }

@@ -16,8 +16,4 @@ public class NativeAdContainer extends FrameLayout {
     public NativeAdContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public NativeAdContainer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -5,9 +5,6 @@ package com.valretix.adutil.parser;
  */
 public class NativeAdBeanPro extends NativeAdBean {
 
-    public NativeAdBeanPro() {
-    }
-
     public NativeAdBeanPro(NativeAdBean bean) {
         super(bean);
     }

@@ -11,7 +11,6 @@ public class NativeCustomBean {
      * The unzipped template folder ("" when none).
      */
     public final String htmlPath;
-    public final String time;
     public final String score;
     public final String action;
 
@@ -20,7 +19,6 @@ public class NativeCustomBean {
         this.ourBlockId = ourBlockId;
         this.nativeAdBean = nativeAdBean;
         this.htmlPath = htmlPath;
-        this.time = time;
         this.score = score;
         this.action = action;
     }

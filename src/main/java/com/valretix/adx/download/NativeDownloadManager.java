@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.valretix.adutil.network.DownloadListener;
 import com.valretix.adutil.network.HttpHelper;
 import com.valretix.adutil.parser.NativeAdBean;
+import com.valretix.common.utils.IdsUtil;
 import com.valretix.common.utils.LogUtil;
 import com.valretix.core.helper.MainThreadScheduler;
 import com.valretix.listener.NativeDownloadListener;
 
 import java.io.File;
-import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -44,11 +44,6 @@ public class NativeDownloadManager {
     public void download(Context context, String blockId, final NativeAdBean bean,
                          final NativeDownloadListener listener) {
         LogUtil.d(TAG, "download: blockId=" + blockId);
-        if (context == null || bean == null) {
-            LogUtil.w(TAG, "download: context or bean is null.");
-            deliver(listener, bean, false);
-            return;
-        }
         final NativeAdBean result = new NativeAdBean(bean);
         File dir = new File(context.getCacheDir(), DIR_NAME);
         final String iconPath = TextUtils.isEmpty(bean.iconUrl) ? null : localPath(dir, bean.iconUrl);
@@ -139,19 +134,6 @@ public class NativeDownloadManager {
     }
 
     private static String localPath(File dir, String url) {
-        return new File(dir, md5(url)).getAbsolutePath();
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return Integer.toHexString(text.hashCode());
-        }
+        return new File(dir, IdsUtil.getFileNameByUrl(url)).getAbsolutePath();
     }
 }

@@ -11,8 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The registry of the adapters of one ad type: its box maps an adapter's key (its {@code @IChannel} key) to the
- * adapter's class name; the box is filled by {@code ChannelTower.injectADConfigTo} at init. All factories of one
- * type share the same box.
+ * adapter's class name; the box is filled by {@code ChannelTower.injectADConfigTo} at init.
  */
 public class AdPluginFactory implements ITelevision {
 
@@ -29,25 +28,19 @@ public class AdPluginFactory implements ITelevision {
     public static final String[] ALL_TYPES = {SPLASH, FEED, INTERSTITIAL, VIDEO, BANNER, NATIVE, NATIVE_V2, TEMPLATE};
 
     private static final Map<String, AdPluginFactory> FACTORIES = new HashMap<>();
-    private static final Map<String, Map<String, String>> BOXES = new HashMap<>();
 
     private final String mType;
-    private final Map<String, String> mBox;
+    private final Map<String, String> mBox = new ConcurrentHashMap<>();
 
     protected AdPluginFactory(String type) {
         mType = type;
-        synchronized (BOXES) {
-            Map<String, String> box = BOXES.get(type);
-            if (box == null) {
-                box = new ConcurrentHashMap<>();
-                BOXES.put(type, box);
-            }
-            mBox = box;
-        }
     }
 
-    /** The factory of one ad type ("Splash", "Feed", "Interstitial", ...). */
+    /** The factory of one ad type ("Splash", "Feed", "Interstitial", ...); "Splash" is the SplashFactory. */
     public static AdPluginFactory get(String type) {
+        if (SPLASH.equals(type)) {
+            return SplashFactory.getInstance();
+        }
         synchronized (FACTORIES) {
             AdPluginFactory factory = FACTORIES.get(type);
             if (factory == null) {

@@ -2,18 +2,16 @@ package com.valretix.core.strategy;
 
 /**
  * An event of a native/express ad: 1 loaded, 2 load failed, -1 error, 3 render/bind,
- * 4 exposure, 5 click, 6 close. The extras are never null.
+ * 4 exposure, 5 click, 6 close.
  */
 public class AdEvent {
-
-    private static final Object[] NO_EXTRAS = new Object[0];
 
     private final int mType;
     private final Object[] mExtras;
 
     public AdEvent(int type, Object... extras) {
         mType = type;
-        mExtras = extras == null ? NO_EXTRAS : extras;
+        mExtras = extras;
     }
 
     public int getType() {

@@ -12,15 +12,11 @@ import java.lang.ref.WeakReference;
 public abstract class BaseAd<T> {
 
     protected WeakReference<Activity> mActivity;
-    protected String mBlockId;
     protected T mCallback;
     protected boolean alreadyCallLoad = false;
 
     public BaseAd(Activity activity, String blockId, T callback) {
         mActivity = new WeakReference<>(activity);
-        mBlockId = blockId;
         mCallback = callback;
     }
-
-    public abstract void load();
 }

@@ -11,8 +11,8 @@ import com.valretix.core.helper.MainThreadScheduler;
 import com.valretix.platform.core.BasePlatform;
 
 /**
- * Base of the banner adapters. The driver calls init, setOurBlockId, setLoadParams,
- * setExtraParams and setBannerLifeCycleListener, then load; after code 11, show.
+ * Base of the banner adapters. The driver calls init, setOurBlockId, setLoadParams
+ * and setBannerLifeCycleListener, then load; after code 11, show.
  * The adapters report their lifecycle through refreshLifeCycle and their clicks through reportClick,
  * which the base keeps as status and forwards to the listener on the main thread.
  */
@@ -21,7 +21,7 @@ public abstract class BaseBannerPlatform extends BasePlatform {
     private static final String TAG = "ValretixAds_BaseBannerPlatform";
 
     private AdSlot mLoadParams;
-    private ExtraParams mExtraParams = new ExtraParams(ExtraParams.DEFAULT_INTERVAL_MS, true);
+    private final ExtraParams mExtraParams = new ExtraParams();
     private volatile BannerLifeCycleListener mListener;
     private volatile int mStatus = 0;
 
@@ -35,12 +35,6 @@ public abstract class BaseBannerPlatform extends BasePlatform {
 
     public void setLoadParams(AdSlot loadParams) {
         mLoadParams = loadParams;
-    }
-
-    public void setExtraParams(ExtraParams extraParams) {
-        if (extraParams != null) {
-            mExtraParams = extraParams;
-        }
     }
 
     public void setBannerLifeCycleListener(BannerLifeCycleListener listener) {
@@ -142,22 +136,12 @@ public abstract class BaseBannerPlatform extends BasePlatform {
      */
     public static class ExtraParams {
 
-        public static final int DEFAULT_INTERVAL_MS = 30000;
-
-        private final int mInterval;
-        private final boolean mShowCloseButton;
-
-        public ExtraParams(int intervalMs, boolean showCloseButton) {
-            mInterval = intervalMs;
-            mShowCloseButton = showCloseButton;
-        }
-
         public int getInterval() {
-            return mInterval;
+            return 30000;
         }
 
         public boolean isShowCloseButton() {
-            return mShowCloseButton;
+            return true;
         }
     }
 }

@@ -20,9 +20,6 @@ public final class ImageLoader {
 
     private static final String TAG = "ValretixAds_ImageLoader";
 
-    private ImageLoader() {
-    }
-
     public static void load(final ImageView view, String pathOrUrl) {
         if (view == null || TextUtils.isEmpty(pathOrUrl)) {
             return;

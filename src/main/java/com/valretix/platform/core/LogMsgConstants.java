@@ -5,9 +5,6 @@ package com.valretix.platform.core;
  */
 public final class LogMsgConstants {
 
-    private LogMsgConstants() {
-    }
-
     public static String getParameterEmptyLogger(String paramName) {
         return "The parameter '" + paramName + "' is empty.";
     }

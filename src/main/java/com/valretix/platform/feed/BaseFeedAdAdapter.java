@@ -41,10 +41,9 @@ public abstract class BaseFeedAdAdapter extends BasePlatform {
 
     public abstract void preload(Context context, AdRequest request, FeedAdLoadListener listener);
 
-    @Override
-    public abstract int getStatusCode();
-
-    public abstract boolean isTimeout();
+    public boolean isTimeout() {
+        return false;
+    }
 
     /**
      * Binds a loaded ad (the SDK's own object) to the app's views.

@@ -16,10 +16,7 @@ public abstract class BaseInsertPlatform extends BasePlatform {
 
     private static final String TAG = "ValretixAds_BaseInsertPlatform";
 
-    private static final int PARAM_APP_KEY = 1;
-    private static final int PARAM_OUR_BLOCK_ID = 2;
-    private static final int PARAM_BLOCK_ID = 3;
-    private static final int PARAM_APP_SECRET = 4;
+    private static final String[] PARAM_NAMES = {"appKey", "OurBlockId", "blockId", "appSecret"};
 
     public abstract void preload(Activity activity, String appKey, String blockId, String appSecret,
                                  String ourBlockId, InterstitialAdEventListener listener);
@@ -36,47 +33,26 @@ public abstract class BaseInsertPlatform extends BasePlatform {
      */
     protected boolean checkStringEmpty(InterstitialAdEventListener listener, String ourBlockId,
                                        int paramType, String value) {
-        if (!TextUtils.isEmpty(value)) {
-            return false;
-        }
-        String message = LogMsgConstants.getParameterEmptyLogger(getParamName(paramType));
-        LogUtil.w(TAG, getClass().getSimpleName() + ": " + message);
         // our block id comes from the caller, the others from the config
-        ValretixAdsError error = paramType == PARAM_OUR_BLOCK_ID
-                ? ValretixAdsError.INVALID_ARGUMENT : ValretixAdsError.CONFIG_ERROR;
-        if (listener != null) {
-            listener.onAdFailed(ourBlockId, error, message);
-        }
-        return true;
+        return TextUtils.isEmpty(value) && reportEmpty(listener, ourBlockId,
+                paramType == 2 ? ValretixAdsError.INVALID_ARGUMENT : ValretixAdsError.CONFIG_ERROR,
+                PARAM_NAMES[paramType - 1]);
     }
 
     /**
      * @return true when the activity is null, after reporting the failure to the listener
      */
     protected boolean isActivityNull(InterstitialAdEventListener listener, String ourBlockId, Activity activity) {
-        if (activity != null) {
-            return false;
-        }
-        String message = LogMsgConstants.getParameterEmptyLogger("activity");
-        LogUtil.w(TAG, getClass().getSimpleName() + ": " + message);
-        if (listener != null) {
-            listener.onAdFailed(ourBlockId, ValretixAdsError.INVALID_ARGUMENT, message);
-        }
-        return true;
+        return activity == null && reportEmpty(listener, ourBlockId, ValretixAdsError.INVALID_ARGUMENT, "activity");
     }
 
-    private static String getParamName(int paramType) {
-        switch (paramType) {
-            case PARAM_APP_KEY:
-                return "appKey";
-            case PARAM_OUR_BLOCK_ID:
-                return "OurBlockId";
-            case PARAM_BLOCK_ID:
-                return "blockId";
-            case PARAM_APP_SECRET:
-                return "appSecret";
-            default:
-                return "param" + paramType;
+    private boolean reportEmpty(InterstitialAdEventListener listener, String ourBlockId, ValretixAdsError error,
+                                String paramName) {
+        String message = LogMsgConstants.getParameterEmptyLogger(paramName);
+        LogUtil.w(TAG, getClass().getSimpleName() + ": " + message);
+        if (listener != null) {
+            listener.onAdFailed(ourBlockId, error, message);
         }
+        return true;
     }
 }

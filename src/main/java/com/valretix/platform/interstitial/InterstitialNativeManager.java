@@ -42,16 +42,13 @@ public class InterstitialNativeManager {
 
     /**
      * Shows the downloaded bean in our template: onAdShow once it is on screen, onAdClick on a click
-     * of its image, icon, texts or action, onAdClose on its close view, onAdFailed when it can't show.
+     * of its image, icon, texts or action, onAdClose on its close view, onAdFailed when the activity
+     * is gone or the template is missing.
      */
     public void showAd(final Activity activity, final NativeCustomBean bean,
                        final InterstitialAdEventListener listener) {
-        final String ourBlockId = bean == null ? "" : bean.ourBlockId;
-        if (!checkShow(activity, bean, listener)) {
-            return;
-        }
-        if (bean.nativeAdBean == null) {
-            fail(listener, ourBlockId, "No ad data to show.");
+        final String ourBlockId = bean.ourBlockId;
+        if (isActivityGone(activity, listener, ourBlockId)) {
             return;
         }
         if (!TextUtils.isEmpty(bean.htmlPath) && !new File(bean.htmlPath).isDirectory()) {
@@ -62,10 +59,6 @@ public class InterstitialNativeManager {
             @Override
             public void run() {
                 final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-                if (content == null) {
-                    fail(listener, ourBlockId, "The activity has no content view.");
-                    return;
-                }
                 final NativeView nativeView = new NativeView(activity, bean);
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
@@ -106,54 +99,41 @@ public class InterstitialNativeManager {
 
     /**
      * Hosts a prepared TemplateFragment full screen; its SDK reports show and clicks itself.
-     * onAdClose on its close view, onAdFailed when it can't show.
+     * onAdClose on its close view, onAdFailed when the activity is gone.
      */
     public void showToutiao(final Activity activity, final NativeCustomBean bean, final TemplateFragment fragment,
                             final InterstitialAdEventListener listener) {
-        final String ourBlockId = bean == null ? "" : bean.ourBlockId;
-        if (!checkShow(activity, bean, listener)) {
-            return;
-        }
-        if (fragment == null || fragment.isAdded()) {
-            fail(listener, ourBlockId, fragment == null ? "The template is null." : "The ad is already shown.");
+        final String ourBlockId = bean.ourBlockId;
+        if (isActivityGone(activity, listener, ourBlockId)) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final FragmentManager manager = activity.getFragmentManager();
-                    fragment.setOnCloseListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (!fragment.isAdded()) {
-                                return;
-                            }
-                            LogUtil.d(TAG, "onAdClose: " + ourBlockId);
-                            manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
-                            if (listener != null) {
-                                listener.onAdClose(ourBlockId);
-                            }
+                final FragmentManager manager = activity.getFragmentManager();
+                fragment.setOnCloseListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!fragment.isAdded()) {
+                            return;
                         }
-                    });
-                    manager.beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
-                } catch (Throwable e) {
-                    fail(listener, ourBlockId, "Can't show the template: " + e);
-                }
+                        LogUtil.d(TAG, "onAdClose: " + ourBlockId);
+                        manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                        if (listener != null) {
+                            listener.onAdClose(ourBlockId);
+                        }
+                    }
+                });
+                manager.beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
             }
         });
     }
 
-    private boolean checkShow(Activity activity, NativeCustomBean bean, InterstitialAdEventListener listener) {
-        String ourBlockId = bean == null ? "" : bean.ourBlockId;
-        if (!ActivityUtils.isActivityActive(activity)) {
-            fail(listener, ourBlockId, "The activity is null or finishing.");
+    private static boolean isActivityGone(Activity activity, InterstitialAdEventListener listener, String ourBlockId) {
+        if (ActivityUtils.isActivityActive(activity)) {
             return false;
         }
-        if (bean == null) {
-            fail(listener, ourBlockId, "No ad data to show.");
-            return false;
-        }
+        fail(listener, ourBlockId, "The activity is null or finishing.");
         return true;
     }
 

@@ -33,7 +33,7 @@ public class NativeView {
     private final List<View> mCreativeViewList = new ArrayList<>();
 
     public NativeView(Context context, NativeCustomBean customBean) {
-        NativeAdBean bean = customBean.nativeAdBean == null ? new NativeAdBean() : customBean.nativeAdBean;
+        NativeAdBean bean = customBean.nativeAdBean;
         mRootLayout = new FrameLayout(context);
         mRootLayout.setBackgroundColor(0xCC000000);
         // the dimmed root swallows the touches meant for the page below

@@ -16,9 +16,7 @@ import java.util.List;
 
 /**
  * What the fixed and the express native platforms share: the supplier's keys, the caller's
- * AdEventListener, the loaded data list, and the turning of their data objects' events into reports.
- * The caller creates the platform with its SupplierBlockInfo, calls setAdEventListener and then
- * loadAd; on event 1 it reads getNativeADData().
+ * AdEventListener, the loaded data list, and the reports of their data objects' events.
  *
  * @param <T> the type of the loaded ad data
  */
@@ -48,10 +46,6 @@ public abstract class AbstractSupplierNativePlatform<T> extends BasePlatform imp
     public void loadAd(Activity activity, AdSlot slot) {
         setStatusCode(0);
         mNativeADData = Collections.emptyList();
-    }
-
-    public String getPlatformName() {
-        return mPlatformName;
     }
 
     public void setAdEventListener(AdEventListener listener) {

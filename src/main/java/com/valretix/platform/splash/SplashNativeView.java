@@ -19,15 +19,12 @@ import com.valretix.common.utils.DensityUtil;
 import com.valretix.common.utils.LogUtil;
 import com.valretix.listener.SplashAdListener;
 import com.valretix.platform.core.ImageLoader;
-import com.valretix.platform.core.LogMsgConstants;
-
-import java.io.File;
 
 /**
  * Our own splash built from a downloaded native bean: the ad image, icon, title, description,
  * score and action on the icon's average colour, the app's own icon and name at the bottom, and a
- * skip view that counts the show time down. Reports present, click, skip, dismiss (0 when the time
- * is over) and failures to the listener, with the bean's ourBlockId.
+ * skip view that counts the show time down. Reports present, click, skip and dismiss (0 when the time
+ * is over) to the listener, with the bean's ourBlockId.
  */
 public class SplashNativeView {
 
@@ -48,20 +45,7 @@ public class SplashNativeView {
 
     public void showSplash(Activity activity, ViewGroup container, NativeAdBean bean, String templateDirPath,
                            String time, String score, String action, final SplashAdListener listener) {
-        final String ourBlockId = bean == null ? "" : bean.ourBlockId;
-        if (activity == null || container == null) {
-            fail(listener, ourBlockId, 10002,
-                    LogMsgConstants.getParameterEmptyLogger(activity == null ? "activity" : "container"));
-            return;
-        }
-        if (bean == null) {
-            fail(listener, ourBlockId, 10001, "No ad data to show.");
-            return;
-        }
-        if (!TextUtils.isEmpty(templateDirPath) && !new File(templateDirPath).isDirectory()) {
-            fail(listener, ourBlockId, 10010, "The splash template is missing: " + templateDirPath);
-            return;
-        }
+        final String ourBlockId = bean.ourBlockId;
         mContainer = container;
         mRootView = buildView(activity, bean, score, action, new View.OnClickListener() {
             @Override
@@ -219,13 +203,6 @@ public class SplashNativeView {
             return seconds > 0 ? seconds : DEFAULT_SECONDS;
         } catch (NumberFormatException e) {
             return DEFAULT_SECONDS;
-        }
-    }
-
-    private static void fail(SplashAdListener listener, String ourBlockId, int code, String message) {
-        LogUtil.w(TAG, message);
-        if (listener != null) {
-            listener.onAdsFailure(ourBlockId, code, message);
         }
     }
 }

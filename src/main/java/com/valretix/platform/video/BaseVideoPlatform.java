@@ -16,9 +16,6 @@ public abstract class BaseVideoPlatform extends BasePlatform {
 
     public abstract String getPlatformName();
 
-    @Override
-    public abstract int getStatusCode();
-
     public abstract void preload(Activity activity, String appKey, String blockId, String appSecret,
                                  VideoEventListener listener);
 

@@ -14,9 +14,6 @@ public class KuaiShouClient {
 
     private static volatile boolean initialized;
 
-    private KuaiShouClient() {
-    }
-
     /**
      * 快手SDK初始化，只初始化一次
      *

@@ -33,25 +33,14 @@ public class BaiduFeedAdAdapter extends BaseFeedAdAdapter {
 
     private static final String TAG = "ValretixAds_BaiduFeedAdAdapter";
 
-    private int mStatusCode = 0;
     private Context mContext;
     private String mBlockId;
     private FeedAdLoadListener mLoadListener;
 
     @Override
-    public int getStatusCode() {
-        return mStatusCode;
-    }
-
-    @Override
-    public boolean isTimeout() {
-        return false;
-    }
-
-    @Override
     public void preload(Context context, AdRequest request, FeedAdLoadListener loadListener) {
         if (!isSDKIncluded()) {
-            mStatusCode = 4;
+            setStatusCode(4);
             LogUtil.e(TAG, "preload: 广告商百度接入异常");
             if (loadListener != null) {
                 loadListener.onAdError(-1, "广告商百度接入异常");
@@ -60,7 +49,7 @@ public class BaiduFeedAdAdapter extends BaseFeedAdAdapter {
         }
         if (context == null || request == null || TextUtils.isEmpty(request.getOurBlockId())
                 || !(request.getAdRequestParams() instanceof FeedAdParams)) {
-            mStatusCode = 4;
+            setStatusCode(4);
             if (loadListener != null) {
                 loadListener.onAdError(4001, "Invalid arguments.");
             }
@@ -70,7 +59,7 @@ public class BaiduFeedAdAdapter extends BaseFeedAdAdapter {
         mBlockId = request.getOurBlockId();
         mContext = context;
         mLoadListener = loadListener;
-        mStatusCode = 1;
+        setStatusCode(1);
 
         BaiDuSDKController.getInstance().init(context, mThirdPartyAppKey);
         LogUtil.i(TAG, "post load ad request----->" + mThirdPartyBlockId);
@@ -84,19 +73,19 @@ public class BaiduFeedAdAdapter extends BaseFeedAdAdapter {
             @Override
             public void onNativeLoad(List<NativeResponse> responses) {
                 if (responses == null || responses.isEmpty()) {
-                    mStatusCode = 4;
+                    setStatusCode(4);
                     if (mLoadListener != null) {
                         mLoadListener.onAdError(1001, "No AD ready.");
                     }
                     return;
                 }
-                mStatusCode = 2;
+                setStatusCode(2);
                 reportEvent("04");
                 List<MGFeedData> feedAds = new ArrayList<>();
                 for (NativeResponse response : responses) {
                     feedAds.add(new BaiduFeedData(response, BaiduFeedAdAdapter.this));
                 }
-                mStatusCode = 3;
+                setStatusCode(3);
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoaded(feedAds);
                 }
@@ -105,7 +94,7 @@ public class BaiduFeedAdAdapter extends BaseFeedAdAdapter {
             @Override
             public void onNativeFail(NativeErrorCode code) {
                 LogUtil.e(TAG, "Load ads error: " + code);
-                mStatusCode = 4;
+                setStatusCode(4);
                 if (mLoadListener != null) {
                     mLoadListener.onAdError(1001, "No AD ready.");
                 }

@@ -14,9 +14,6 @@ public final class GDTManager {
 
     private static volatile boolean initialized = false;
 
-    private GDTManager() {
-    }
-
     /**
      * 广点通SDK初始化
      *

@@ -33,27 +33,16 @@ public class KuaiShouFeedAdAdapter extends BaseFeedAdAdapter {
 
     private static final String TAG = "ValretixAds_KuaiShouFeedAdAdapter";
 
-    private int mStatusCode = 0;
     private Context mContext;
     private String mBlockId;
     private FeedAdLoadListener mLoadListener;
-
-    @Override
-    public int getStatusCode() {
-        return mStatusCode;
-    }
-
-    @Override
-    public boolean isTimeout() {
-        return false;
-    }
 
     @Override
     public void preload(Context context, AdRequest request, FeedAdLoadListener loadListener) {
         // KuaiShouClient starts the SDK with an activity
         if (!(context instanceof Activity) || request == null || TextUtils.isEmpty(request.getOurBlockId())
                 || !(request.getAdRequestParams() instanceof FeedAdParams)) {
-            mStatusCode = 4;
+            setStatusCode(4);
             if (loadListener != null) {
                 loadListener.onAdError(4001, "Invalid arguments.");
             }
@@ -63,12 +52,12 @@ public class KuaiShouFeedAdAdapter extends BaseFeedAdAdapter {
         mBlockId = request.getOurBlockId();
         mContext = context;
         mLoadListener = loadListener;
-        mStatusCode = 1;
+        setStatusCode(1);
 
         KuaiShouClient.initSDK((Activity) context, mThirdPartyAppKey);
         IAdRequestManager adRequestManager = KsAdSDK.getAdManager();
         if (adRequestManager == null) {
-            mStatusCode = 4;
+            setStatusCode(4);
             loadListener.onAdError(4002, "Ad platform is not available.");
             return;
         }
@@ -81,7 +70,7 @@ public class KuaiShouFeedAdAdapter extends BaseFeedAdAdapter {
                 @Override
                 public void onError(int code, String msg) {
                     LogUtil.e(TAG, "Load ads error, code=" + code + ", message=" + msg);
-                    mStatusCode = 4;
+                    setStatusCode(4);
                     if (mLoadListener != null) {
                         mLoadListener.onAdError(1001, "No AD ready.");
                     }
@@ -93,20 +82,20 @@ public class KuaiShouFeedAdAdapter extends BaseFeedAdAdapter {
                         onError(1001, "返回数据为空");
                         return;
                     }
-                    mStatusCode = 2;
+                    setStatusCode(2);
                     reportEvent("04");
                     List<MGFeedData> feedAds = new ArrayList<>();
                     for (KsNativeAd ad : ads) {
                         feedAds.add(new KuaiShouFeedData(KuaiShouFeedAdAdapter.this, ad));
                     }
-                    mStatusCode = 3;
+                    setStatusCode(3);
                     if (mLoadListener != null) {
                         mLoadListener.onAdLoaded(feedAds);
                     }
                 }
             });
         } catch (NumberFormatException e) {
-            mStatusCode = 4;
+            setStatusCode(4);
             loadListener.onAdError(4001, "Invalid arguments: " + e.getMessage());
         }
     }

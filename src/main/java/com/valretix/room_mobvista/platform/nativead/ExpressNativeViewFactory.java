@@ -16,9 +16,6 @@ public final class ExpressNativeViewFactory {
     public static final int PATTERN_UP_IMAGE_BOTTOM_TEXT = 4;
     public static final int PATTERN_UP_TEXT_BOTTOM_IMAGE = 5;
 
-    private ExpressNativeViewFactory() {
-    }
-
     /**
      * @param patternType one of the PATTERN_* values; an unknown value gives the default view
      */

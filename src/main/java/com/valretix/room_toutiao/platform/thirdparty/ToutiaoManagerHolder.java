@@ -23,9 +23,6 @@ public final class ToutiaoManagerHolder {
     private static volatile boolean sdkIncluded = false;
     private static volatile TTAdManager sTTAdManager;
 
-    private ToutiaoManagerHolder() {
-    }
-
     /**
      * Initialises the SDK with the app id on the first call and returns its manager.
      *

@@ -69,7 +69,6 @@ public class UniplayNativeRealize {
                 bean.iconUrl = ad.getIconUrl();
                 bean.imageUrl = ad.getImageUrl();
                 bean.clickUrl = ad.getClickUrl();
-                bean.adId = "";
                 synchronized (mAds) {
                     mAds.put(bean.clickUrl, ad);
                 }
@@ -128,8 +127,7 @@ public class UniplayNativeRealize {
             LogUtil.w(TAG, "click: no ad for " + clickUrl);
             return;
         }
-        MotionEventWrapper e = event == null ? new MotionEventWrapper() : event;
-        ad.onClick(e.downX, e.downY, e.upX, e.upY);
+        ad.onClick(event.downX, event.downY, event.upX, event.upY);
     }
 
     private AdNative getAd(String clickUrl) {

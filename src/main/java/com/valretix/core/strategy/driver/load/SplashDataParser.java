@@ -19,11 +19,8 @@ public class SplashDataParser {
 
     /** Whether the config holds no block with a platform. */
     public static boolean isEmpty(AggregationConfigParser.RealConfig config) {
-        if (config == null || config.blocks == null) {
-            return true;
-        }
         for (AggregationConfigParser.Block block : config.blocks) {
-            if (block.platforms != null && !block.platforms.isEmpty()) {
+            if (!block.platforms.isEmpty()) {
                 return false;
             }
         }
@@ -32,11 +29,8 @@ public class SplashDataParser {
 
     /** Whether the config holds our block. */
     public static boolean match(AggregationConfigParser.RealConfig config, String ourBlockId) {
-        if (config == null || config.blocks == null || TextUtils.isEmpty(ourBlockId)) {
-            return false;
-        }
         for (AggregationConfigParser.Block block : config.blocks) {
-            if (ourBlockId.equals(block.ourBlockId)) {
+            if (block.ourBlockId.equals(ourBlockId)) {
                 return true;
             }
         }
@@ -49,11 +43,8 @@ public class SplashDataParser {
      */
     public static List<SplashBlock> from(AggregationConfigParser.RealConfig config) {
         List<SplashBlock> result = new ArrayList<>();
-        if (config == null || config.blocks == null) {
-            return result;
-        }
         for (AggregationConfigParser.Block block : config.blocks) {
-            for (int i = 0; block.platforms != null && i < block.platforms.size(); i++) {
+            for (int i = 0; i < block.platforms.size(); i++) {
                 SplashBlock b = new SplashBlock(block.ourBlockId, i, block.platforms.get(i));
                 if (TextUtils.isEmpty(b.getOurBlockID()) || TextUtils.isEmpty(b.getThirdPartyName())
                         || TextUtils.isEmpty(b.getThirdPartyBlockID())) {
