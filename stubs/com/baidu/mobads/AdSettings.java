@@ -5,9 +5,7 @@ package com.baidu.mobads;
 
 public class AdSettings {
 
-    private static volatile boolean sSupportHttps;
-
+    /** The stand-in's creatives come from the server stand-in whichever scheme is asked. */
     public static void setSupportHttps(boolean supportHttps) {
-        sSupportHttps = supportHttps;
     }
 }

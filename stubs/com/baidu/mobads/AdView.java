@@ -9,6 +9,8 @@ package com.baidu.mobads;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.valretix.server.StandIns;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,8 +30,8 @@ public class AdView extends RelativeLayout {
         super(context);
         mAdSize = adSize;
         mPlaceId = placeId;
-        StandInSupport.post(this::load);
-        StandInSupport.onEachAttach(this, this::onShown);
+        StandIns.post(this::load);
+        StandIns.onAttach(this, false, this::onShown);
     }
 
     public void setListener(AdViewListener listener) {
@@ -47,7 +49,7 @@ public class AdView extends RelativeLayout {
             }
             return;
         }
-        addView(StandInSupport.adView(getContext(), StandInSupport.title(mAdSize.name(), mPlaceId), v -> {
+        addView(StandIns.adView(getContext(), StandInSupport.title(mAdSize.name(), mPlaceId), v -> {
             if (mListener != null) {
                 mListener.onAdClick(info());
             }

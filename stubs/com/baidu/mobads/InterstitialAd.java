@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.valretix.server.StandIns;
+
 public class InterstitialAd {
 
     private final String mPlaceId;
@@ -25,7 +27,7 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        StandInSupport.post(() -> {
+        StandIns.post(() -> {
             String error = StandInSupport.loadError(mPlaceId);
             mReady = error == null;
             if (mListener == null) {
@@ -45,7 +47,7 @@ public class InterstitialAd {
 
     public void showAd(Activity activity) {
         if (!mReady) {
-            StandInSupport.post(() -> {
+            StandIns.post(() -> {
                 if (mListener != null) {
                     mListener.onAdFailed("no interstitial ready for " + mPlaceId);
                 }
@@ -53,21 +55,21 @@ public class InterstitialAd {
             return;
         }
         mReady = false;
-        View view = StandInSupport.adView(activity, StandInSupport.title("interstitial", mPlaceId), v -> {
+        View view = StandIns.adView(activity, StandInSupport.title("interstitial", mPlaceId), v -> {
             if (mListener != null) {
                 mListener.onAdClick(this);
             }
         }, v -> {
-            StandInSupport.removeAdOf(v);
+            StandIns.removeAdOf(v);
             if (mListener != null) {
                 mListener.onAdDismissed();
             }
         });
-        StandInSupport.onEachAttach(view, () -> {
+        StandIns.onAttach(view, false, () -> {
             if (mListener != null) {
                 mListener.onAdPresent();
             }
         });
-        StandInSupport.showInActivity(activity, view);
+        StandIns.showInActivity(activity, view);
     }
 }

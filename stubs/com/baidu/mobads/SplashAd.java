@@ -10,11 +10,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valretix.server.StandIns;
+
 public class SplashAd {
 
     static final long DISPLAY_TIME_MS = 5000;
-
-    private static volatile int sMaxVideoCacheCapacityMb;
 
     private final SplashAdListener mListener;
     private View mView;
@@ -23,14 +23,14 @@ public class SplashAd {
     private boolean mDestroyed;
     private final Runnable mDismiss = this::dismiss;
 
+    /** The stand-in's creatives are images: no video is cached. */
     public static void setMaxVideoCacheCapacityMb(int capacityMb) {
-        sMaxVideoCacheCapacityMb = capacityMb;
     }
 
     public SplashAd(final Context context, final ViewGroup container, SplashAdListener listener,
                     final String placeId, final boolean canClick) {
         mListener = listener;
-        StandInSupport.post(() -> {
+        StandIns.post(() -> {
             if (mDestroyed) {
                 return;
             }
@@ -39,17 +39,16 @@ public class SplashAd {
                 mListener.onAdFailed(error);
                 return;
             }
-            mView = StandInSupport.adView(context, StandInSupport.title("splash", placeId),
+            mView = StandIns.adView(context, StandInSupport.title("splash", placeId),
                     canClick ? v -> mListener.onAdClick() : null, v -> dismiss());
-            StandInSupport.onEachAttach(mView, () -> {
+            StandIns.onAttach(mView, false, () -> {
                 if (!mPresented && !mDestroyed) {
                     mPresented = true;
                     mListener.onAdPresent();
-                    StandInSupport.postDelayed(mDismiss, DISPLAY_TIME_MS);
+                    StandIns.postDelayed(mDismiss, DISPLAY_TIME_MS);
                 }
             });
-            container.addView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            StandIns.show(container, mView);
         });
     }
 
@@ -58,13 +57,13 @@ public class SplashAd {
             return;
         }
         mDismissed = true;
-        StandInSupport.cancel(mDismiss);
+        StandIns.cancel(mDismiss);
         mListener.onAdDismissed();
     }
 
     public void destroy() {
         mDestroyed = true;
-        StandInSupport.cancel(mDismiss);
-        StandInSupport.removeFromParent(mView);
+        StandIns.cancel(mDismiss);
+        StandIns.remove(mView);
     }
 }

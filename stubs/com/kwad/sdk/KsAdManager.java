@@ -18,7 +18,7 @@ import com.kwad.sdk.export.i.KsNativeAd;
 import com.kwad.sdk.nativead.KsImage;
 import com.kwad.sdk.protocol.model.AdScene;
 import com.kwad.sdk.video.VideoPlayConfig;
-import com.valretix.server.AdPlatformServer;
+import com.valretix.server.StandIns;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,13 +37,13 @@ final class KsAdManager implements IAdRequestManager {
 
     @Override
     public void loadFullScreenVideoAd(final AdScene scene, final FullScreenVideoAdListener listener) {
-        KsStage.post(() -> listener.onFullScreenVideoAdLoad(
+        StandIns.post(() -> listener.onFullScreenVideoAdLoad(
                 Collections.<KsFullScreenVideoAd>singletonList(new FullScreenVideoAd(title(scene, 0)))));
     }
 
     @Override
     public void loadFeedAd(final AdScene scene, final FeedAdListener listener) {
-        KsStage.post(() -> {
+        StandIns.post(() -> {
             List<KsFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < scene.adNum; i++) {
                 ads.add(new FeedAd(title(scene, i), scene.width, scene.height));
@@ -54,7 +54,7 @@ final class KsAdManager implements IAdRequestManager {
 
     @Override
     public void loadNativeAd(final AdScene scene, final NativeAdListener listener) {
-        KsStage.post(() -> {
+        StandIns.post(() -> {
             List<KsNativeAd> ads = new ArrayList<>();
             for (int i = 0; i < scene.adNum; i++) {
                 ads.add(new NativeAd(title(scene, i), i % 2 == 0 ? 2 : 1));
@@ -67,15 +67,10 @@ final class KsAdManager implements IAdRequestManager {
         return "Kuaishou ad " + (index + 1) + " of " + scene.posId + " (app " + appId + ")";
     }
 
-    private static String imageUrl() {
-        return AdPlatformServer.url("creative/image.png");
-    }
-
     private static final class FullScreenVideoAd implements KsFullScreenVideoAd {
 
         private final String title;
         private FullScreenVideoAdInteractionListener listener;
-        private View adView;
         private boolean shown;
         private boolean ended;
 
@@ -96,7 +91,7 @@ final class KsAdManager implements IAdRequestManager {
         @Override
         public void showFullScreenVideoAd(Activity activity, VideoPlayConfig config) {
             if (activity == null || activity.isFinishing()) {
-                KsStage.post(() -> {
+                StandIns.post(() -> {
                     if (listener != null) {
                         listener.onVideoPlayError(-1, 0);
                     }
@@ -105,18 +100,17 @@ final class KsAdManager implements IAdRequestManager {
             }
             shown = true;
             String orientation = config != null && config.isShowLandscape() ? " (landscape)" : " (portrait)";
-            adView = KsStage.adView(activity, title + orientation, imageUrl(), v -> {
+            StandIns.showInActivity(activity, StandIns.adView(activity, title + orientation, v -> {
                 if (listener != null) {
                     listener.onAdClicked();
                 }
-            }, v -> close());
-            KsStage.showFullScreen(activity, adView);
-            KsStage.post(() -> {
+            }, this::close));
+            StandIns.post(() -> {
                 if (listener != null) {
                     listener.onVideoPlayStart();
                 }
             });
-            KsStage.post(() -> {
+            StandIns.post(() -> {
                 ended = true;
                 if (listener != null) {
                     listener.onVideoPlayEnd();
@@ -124,8 +118,8 @@ final class KsAdManager implements IAdRequestManager {
             });
         }
 
-        private void close() {
-            KsStage.remove(adView);
+        private void close(View closeView) {
+            StandIns.removeAdOf(closeView);
             if (listener == null) {
                 return;
             }
@@ -164,7 +158,7 @@ final class KsAdManager implements IAdRequestManager {
         @Override
         public View getFeedView(Context context) {
             if (feedView == null) {
-                feedView = KsStage.adView(context, title + (soundEnable ? "" : " (muted)"), imageUrl(), v -> {
+                feedView = StandIns.adView(context, title + (soundEnable ? "" : " (muted)"), v -> {
                     if (listener != null) {
                         listener.onAdClicked();
                     }
@@ -176,7 +170,7 @@ final class KsAdManager implements IAdRequestManager {
                 feedView.setLayoutParams(new ViewGroup.LayoutParams(
                         width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
                         height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT));
-                KsStage.whenAttached(feedView, () -> {
+                StandIns.onAttach(feedView, true, () -> {
                     if (listener != null) {
                         listener.onAdShow();
                     }
@@ -196,7 +190,7 @@ final class KsAdManager implements IAdRequestManager {
         NativeAd(String title, int interactionType) {
             this.title = title;
             this.interactionType = interactionType;
-            images = Collections.singletonList(new KsImage(IMAGE_WIDTH, IMAGE_HEIGHT, imageUrl()));
+            images = Collections.singletonList(new KsImage(IMAGE_WIDTH, IMAGE_HEIGHT, StandIns.imageUrl()));
         }
 
         /** 2: a single image. */
@@ -245,7 +239,7 @@ final class KsAdManager implements IAdRequestManager {
             for (View view : clickViews) {
                 view.setOnClickListener(v -> listener.onAdClicked(v, this));
             }
-            KsStage.whenAttached(container, () -> listener.onAdShow(this));
+            StandIns.onAttach(container, true, () -> listener.onAdShow(this));
         }
     }
 }

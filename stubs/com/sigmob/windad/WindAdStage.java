@@ -1,31 +1,33 @@
 /*
- * Stand-in for the Sigmob SDK (com.sigmob.windad): the stand-in's own helper for its ad classes, not SDK API.
- * Posts callbacks to the main thread, decides whether a placement fills, and builds the plain ad view
- * (its title and a close view).
+ * Stand-in for the Sigmob SDK (com.sigmob.windad): the stand-in's own helper of its ad classes and base of its
+ * two video ads, not SDK API. Decides whether a placement fills; a video ad's load answers later on the main
+ * thread and makes its placement ready; a show plays the ad in the activity (start, then end), its close view
+ * closes it.
  */
 package com.sigmob.windad;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.valretix.server.AdPlatformServer;
+import com.valretix.server.StandIns;
 
-public final class WindAdStage {
+import java.util.HashSet;
+import java.util.Set;
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+public abstract class WindAdStage {
 
-    private WindAdStage() {
-    }
+    protected static final int LOADED = 0;
+    protected static final int LOAD_ERROR = 1;
+    protected static final int PLAY_ERROR = 2;
+    protected static final int PLAY_START = 3;
+    protected static final int PLAY_END = 4;
+    protected static final int CLICKED = 5;
+    protected static final int CLOSED = 6;
 
-    public static void post(Runnable task) {
-        MAIN.post(task);
+    private final Set<String> readyPlacements = new HashSet<>();
+    private final String kind;
+
+    protected WindAdStage(String kind) {
+        this.kind = kind;
     }
 
     /** Why a placement gets no ad, or null when it fills. */
@@ -33,48 +35,49 @@ public final class WindAdStage {
         if (!WindAds.sharedAds().isStarted()) {
             return WindAdError.ERROR_NOT_STARTED;
         }
-        if (placementId == null || placementId.contains("nofill")) {
-            return WindAdError.ERROR_AD_NO_FILL;
-        }
-        return null;
+        return StandIns.noFill(placementId) ? WindAdError.ERROR_AD_NO_FILL : null;
     }
 
     public static String title(String kind, String placementId) {
-        return "Sigmob " + kind + " " + placementId + " (app " + WindAds.sharedAds().getAppId() + ")";
+        return StandIns.title("Sigmob " + kind, placementId, 0);
     }
 
-    /** A plain ad view showing its title, tagged with the image URL, with a close view at the top right. */
-    public static FrameLayout adView(Context context, String title,
-                                     View.OnClickListener onClick, View.OnClickListener onClose) {
-        FrameLayout view = new FrameLayout(context);
-        view.setTag(AdPlatformServer.url("creative/image.png"));
-        view.setContentDescription(title);
-        TextView text = new TextView(context);
-        text.setText(title);
-        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        view.setOnClickListener(onClick);
-        TextView close = new TextView(context);
-        close.setText("X");
-        close.setContentDescription("close");
-        close.setOnClickListener(onClose);
-        view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        return view;
+    /** Passes the event on to the video ad's listener, when one is set; ended: the video played to its end. */
+    protected abstract void on(int event, String placementId, WindAdError error, boolean ended);
+
+    protected void load(final String placementId) {
+        StandIns.post(() -> {
+            WindAdError error = loadError(placementId);
+            if (error != null) {
+                readyPlacements.remove(placementId);
+                on(LOAD_ERROR, placementId, error, false);
+            } else {
+                readyPlacements.add(placementId);
+                on(LOADED, placementId, null, false);
+            }
+        });
     }
 
-    public static void show(ViewGroup container, View view) {
-        container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+    public boolean isReady(String placementId) {
+        return readyPlacements.contains(placementId);
     }
 
-    public static void showFullScreen(Activity activity, View view) {
-        show((ViewGroup) activity.findViewById(android.R.id.content), view);
-    }
-
-    public static void remove(View view) {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+    protected boolean play(Activity activity, final String placementId) {
+        if (activity == null || !readyPlacements.remove(placementId)) {
+            StandIns.post(() -> on(PLAY_ERROR, placementId, WindAdError.ERROR_AD_NOT_READY, false));
+            return false;
         }
+        final boolean[] ended = new boolean[1];
+        StandIns.showInActivity(activity, StandIns.adView(activity, title(kind, placementId),
+                v -> on(CLICKED, placementId, null, ended[0]), v -> {
+                    StandIns.removeAdOf(v);
+                    on(CLOSED, placementId, null, ended[0]);
+                }));
+        StandIns.post(() -> on(PLAY_START, placementId, null, false));
+        StandIns.post(() -> {
+            ended[0] = true;
+            on(PLAY_END, placementId, null, true);
+        });
+        return true;
     }
 }

@@ -23,11 +23,7 @@ public final class WindAds {
         this.appId = appId;
     }
 
-    public boolean isStarted() {
+    boolean isStarted() {
         return appId != null;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 }

@@ -8,6 +8,13 @@ package com.uniplay.adsdk;
 import android.content.Context;
 
 import com.valretix.server.AdPlatformServer;
+import com.valretix.server.StandIns;
+
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 public class AdNative {
 
@@ -22,14 +29,13 @@ public class AdNative {
     }
 
     public void loadAd() {
-        UniStage.post(() -> {
-            String error = UniStage.loadError(appId);
-            if (error != null) {
-                listener.onAdFailed(error);
+        StandIns.post(() -> {
+            if (StandIns.noFill(appId)) {
+                listener.onAdFailed("no ad for app " + appId);
                 return;
             }
-            title = UniStage.title("native ad", appId);
-            clickUrl = AdPlatformServer.url("creative/landing.html?ad=" + UniStage.encode(title));
+            title = StandIns.title("Uniplay native ad", appId, 0);
+            clickUrl = AdPlatformServer.url("creative/landing.html?ad=" + encode(title));
             listener.onAdReceived(this);
         });
     }
@@ -43,11 +49,11 @@ public class AdNative {
     }
 
     public String getIconUrl() {
-        return AdPlatformServer.url("creative/icon.png");
+        return StandIns.iconUrl();
     }
 
     public String getImageUrl() {
-        return AdPlatformServer.url("creative/image.png");
+        return StandIns.imageUrl();
     }
 
     public String getClickUrl() {
@@ -55,10 +61,38 @@ public class AdNative {
     }
 
     public void onShow() {
-        UniStage.track("show", clickUrl, "");
+        track("show", "");
     }
 
     public void onClick(float downX, float downY, float upX, float upY) {
-        UniStage.track("click", clickUrl, "&down=" + downX + "," + downY + "&up=" + upX + "," + upY);
+        track("click", "&down=" + downX + "," + downY + "&up=" + upX + "," + upY);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sends a tracking event (POST uniplay/track, a form body) in the background; failures are dropped. */
+    private void track(String event, String extra) {
+        final String body = "event=" + event + "&click_url=" + encode(clickUrl) + extra;
+        new Thread(() -> {
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(AdPlatformServer.url("uniplay/track"))
+                        .openConnection();
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(body.getBytes("UTF-8"));
+                }
+                conn.getResponseCode();
+                conn.disconnect();
+            } catch (Exception ignored) {
+                // tracking is best effort
+            }
+        }).start();
     }
 }

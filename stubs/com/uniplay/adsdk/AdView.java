@@ -6,8 +6,12 @@
 package com.uniplay.adsdk;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.valretix.server.StandIns;
 
 public class AdView extends FrameLayout {
 
@@ -17,6 +21,7 @@ public class AdView extends FrameLayout {
     private boolean bigCloseButton;
     private int refreshInterval;
     private boolean loaded;
+    private int adCount;
     private String title;
     private final Runnable refresh = () -> {
         fill();
@@ -27,11 +32,10 @@ public class AdView extends FrameLayout {
         super(context);
         this.adSize = adSize;
         this.appKey = appKey;
-        UniStage.post(() -> {
-            String error = UniStage.loadError(appKey);
-            if (error != null) {
+        StandIns.post(() -> {
+            if (StandIns.noFill(appKey)) {
                 if (listener != null) {
-                    listener.onAdError(error);
+                    listener.onAdError("no ad for app " + appKey);
                 }
                 return;
             }
@@ -57,7 +61,7 @@ public class AdView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (loaded) {
-            UniStage.post(this::showAd);
+            StandIns.post(this::showAd);
         }
     }
 
@@ -68,13 +72,17 @@ public class AdView extends FrameLayout {
     }
 
     private void fill() {
-        title = UniStage.title("banner (size " + adSize + ")", appKey);
+        title = StandIns.title("Uniplay banner (size " + adSize + ")", appKey, adCount++);
         removeAllViews();
-        addView(UniStage.adView(getContext(), title, bigCloseButton, v -> {
+        View ad = StandIns.adView(getContext(), title, v -> {
             if (listener != null) {
                 listener.onAdClick();
             }
-        }, v -> close()), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }, v -> close());
+        if (bigCloseButton) {
+            ((TextView) ad.findViewWithTag(StandIns.CLOSE)).setTextSize(24);
+        }
+        addView(ad, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /** Reports the display of the loaded ad when the banner is in a window, and plans the refresh. */

@@ -6,9 +6,8 @@ package com.uniplay.adsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import com.valretix.server.StandIns;
 
 public class InterstitialAd {
 
@@ -25,14 +24,13 @@ public class InterstitialAd {
     }
 
     public void loadInterstitialAd() {
-        UniStage.post(() -> {
-            String error = UniStage.loadError(appKey);
-            ready = error == null;
+        StandIns.post(() -> {
+            ready = !StandIns.noFill(appKey);
             if (listener == null) {
                 return;
             }
-            if (error != null) {
-                listener.onInterstitialAdFailed(error);
+            if (!ready) {
+                listener.onInterstitialAdFailed("no ad for app " + appKey);
             } else {
                 listener.onInterstitialAdReady();
             }
@@ -45,7 +43,7 @@ public class InterstitialAd {
 
     public void showInterstitialAd(Activity activity) {
         if (!ready || activity == null) {
-            UniStage.post(() -> {
+            StandIns.post(() -> {
                 if (listener != null) {
                     listener.onInterstitialAdFailed("no interstitial ad is ready");
                 }
@@ -53,20 +51,18 @@ public class InterstitialAd {
             return;
         }
         ready = false;
-        final View[] adView = new View[1];
-        adView[0] = UniStage.adView(activity, UniStage.title("interstitial", appKey), false, v -> {
+        String title = StandIns.title("Uniplay interstitial", appKey, 0);
+        StandIns.showInActivity(activity, StandIns.adView(activity, title, v -> {
             if (listener != null) {
                 listener.onInterstitialAdClick();
             }
         }, v -> {
-            UniStage.remove(adView[0]);
+            StandIns.removeAdOf(v);
             if (listener != null) {
                 listener.onInterstitialAdClose();
             }
-        });
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adView[0], new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        UniStage.post(() -> {
+        }));
+        StandIns.post(() -> {
             if (listener != null) {
                 listener.onInterstitialAdShow();
             }

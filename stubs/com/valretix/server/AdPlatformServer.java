@@ -85,12 +85,6 @@ public final class AdPlatformServer {
         }
     }
 
-    public void clearReports() {
-        synchronized (reports) {
-            reports.clear();
-        }
-    }
-
     public void stop() {
         server.stop(0);
         if (sCurrent == this) {

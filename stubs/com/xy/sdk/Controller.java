@@ -6,19 +6,17 @@
 package com.xy.sdk;
 
 import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import com.valretix.server.StandIns;
 
 public class Controller {
 
-    public static final int INTERSTITIAL = 0;
     public static final int SPLASH = 1;
 
     private final String blockId;
     private final int type;
     private Listener listener;
-    private XyStage.Ad ad;
-    private android.view.View adView;
+    private String ad;
 
     public Controller(String blockId, int type) {
         this.blockId = blockId;
@@ -47,34 +45,31 @@ public class Controller {
         final Activity activity = XyStage.foregroundActivity();
         if (ad == null || activity == null) {
             final String message = ad == null ? "no ad loaded for block " + blockId : "no activity to show in";
-            XyStage.post(() -> {
+            StandIns.post(() -> {
                 if (listener != null) {
                     listener.onImpressionReceivedError(-1, message);
                 }
             });
             return;
         }
-        XyStage.Ad shown = new XyStage.Ad((type == SPLASH ? "Splash: " : "Interstitial: ") + ad.title,
-                ad.description, ad.imageUrl);
+        String text = (type == SPLASH ? "Splash: " : "Interstitial: ") + ad;
         ad = null;
-        adView = XyStage.adView(activity, shown, v -> {
+        StandIns.showInActivity(activity, StandIns.adView(activity, text, v -> {
             if (listener != null) {
                 listener.onClicked();
             }
         }, v -> {
-            XyStage.remove(adView);
+            StandIns.removeAdOf(v);
             if (listener != null) {
                 listener.onClosed();
             }
-        });
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        XyStage.post(() -> {
+        }));
+        StandIns.post(() -> {
             if (listener != null) {
                 listener.onRendered();
             }
         });
-        XyStage.post(() -> {
+        StandIns.post(() -> {
             if (listener != null) {
                 listener.onImpressionFinished();
             }

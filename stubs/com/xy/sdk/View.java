@@ -9,6 +9,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.valretix.server.StandIns;
+
 public class View extends FrameLayout {
 
     private final VideoController videoController = new VideoController();
@@ -44,7 +46,7 @@ public class View extends FrameLayout {
             listener.onLoaded();
             render(ad);
             listener.onRendered();
-            XyStage.whenAttached(this, () -> {
+            StandIns.onAttach(this, true, () -> {
                 if (!destroyed && listener != null) {
                     listener.onImpressionFinished();
                 }
@@ -58,9 +60,9 @@ public class View extends FrameLayout {
         listener = null;
     }
 
-    private void render(XyStage.Ad ad) {
+    private void render(String ad) {
         removeAllViews();
-        addView(XyStage.adView(getContext(), ad, v -> {
+        addView(StandIns.adView(getContext(), ad, v -> {
             if (listener != null) {
                 listener.onClicked();
             }

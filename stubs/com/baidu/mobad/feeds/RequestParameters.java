@@ -7,18 +7,15 @@ public class RequestParameters {
 
     final int width;
     final int height;
-    final int downloadAppConfirmPolicy;
 
     private RequestParameters(Builder builder) {
         width = builder.width;
         height = builder.height;
-        downloadAppConfirmPolicy = builder.downloadAppConfirmPolicy;
     }
 
     public static class Builder {
         private int width;
         private int height;
-        private int downloadAppConfirmPolicy;
 
         public Builder setWidth(int width) {
             this.width = width;
@@ -30,9 +27,8 @@ public class RequestParameters {
             return this;
         }
 
-        /** 1 asks the user before downloading an app on a mobile network. */
+        /** 1 asks the user before downloading an app on a mobile network; the stand-in's ads download nothing. */
         public Builder downloadAppConfirmPolicy(int policy) {
-            downloadAppConfirmPolicy = policy;
             return this;
         }
 

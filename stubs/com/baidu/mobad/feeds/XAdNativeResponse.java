@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.baidu.mobads.StandInSupport;
+import com.valretix.server.StandIns;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +35,7 @@ public class XAdNativeResponse implements NativeResponse {
     /** Answers a native load (posted): the ads, or the error code when it does not fill. */
     static void answer(final String placeId, final RequestParameters parameters,
                        final Consumer<List<NativeResponse>> onLoad, final Consumer<NativeErrorCode> onFail) {
-        StandInSupport.post(() -> {
+        StandIns.post(() -> {
             if (StandInSupport.loadError(placeId) == null) {
                 List<NativeResponse> ads = new ArrayList<>();
                 ads.add(new XAdNativeResponse(placeId, parameters));
@@ -61,12 +62,12 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public String getIconUrl() {
-        return StandInSupport.iconUrl();
+        return StandIns.iconUrl();
     }
 
     @Override
     public String getImageUrl() {
-        return StandInSupport.imageUrl();
+        return StandIns.imageUrl();
     }
 
     @Override
@@ -113,7 +114,7 @@ public class XAdNativeResponse implements NativeResponse {
                 listener.onAdClick();
             }
         });
-        StandInSupport.onEachAttach(view, () -> {
+        StandIns.onAttach(view, false, () -> {
             if (!mImpressed) {
                 recordImpression(view);
                 if (listener != null) {

@@ -11,28 +11,27 @@ import android.content.Context;
 import android.view.View;
 
 import com.baidu.mobads.StandInSupport;
+import com.valretix.server.StandIns;
 
 public class RewardVideoAd {
 
     private final Context mContext;
     private final String mPlaceId;
     private final RewardVideoAdListener mListener;
-    /** How the video would be drawn; the stand-in shows a plain view either way. */
-    private final boolean mUseSurfaceView;
     private boolean mReady;
     private boolean mPlaying;
     private boolean mPaused;
     private boolean mCompleted;
 
+    /** useSurfaceView: how the video would be drawn; the stand-in shows a plain view either way. */
     public RewardVideoAd(Context context, String placeId, RewardVideoAdListener listener, boolean useSurfaceView) {
         mContext = context;
         mPlaceId = placeId;
         mListener = listener;
-        mUseSurfaceView = useSurfaceView;
     }
 
     public void load() {
-        StandInSupport.post(() -> {
+        StandIns.post(() -> {
             String error = StandInSupport.loadError(mPlaceId);
             mReady = error == null;
             if (error != null) {
@@ -46,23 +45,23 @@ public class RewardVideoAd {
     public void show() {
         if (!mReady || !(mContext instanceof Activity)) {
             final String reason = mReady ? "the video needs an activity" : "no video ready for " + mPlaceId;
-            StandInSupport.post(() -> mListener.onAdFailed(reason));
+            StandIns.post(() -> mListener.onAdFailed(reason));
             return;
         }
         mReady = false;
         mPlaying = true;
         mCompleted = false;
-        View view = StandInSupport.adView(mContext, StandInSupport.title("reward video", mPlaceId),
+        View view = StandIns.adView(mContext, StandInSupport.title("reward video", mPlaceId),
                 v -> mListener.onAdClick(), v -> {
-                    StandInSupport.removeAdOf(v);
+                    StandIns.removeAdOf(v);
                     mPlaying = false;
                     mListener.onAdClose(mCompleted ? 1f : 0f);
                 });
-        StandInSupport.onEachAttach(view, () -> {
+        StandIns.onAttach(view, false, () -> {
             mListener.onAdShow();
-            StandInSupport.post(this::complete);
+            StandIns.post(this::complete);
         });
-        StandInSupport.showInActivity((Activity) mContext, view);
+        StandIns.showInActivity((Activity) mContext, view);
     }
 
     private void complete() {
@@ -75,7 +74,7 @@ public class RewardVideoAd {
     public void resume() {
         if (mPaused) {
             mPaused = false;
-            StandInSupport.post(this::complete);
+            StandIns.post(this::complete);
         }
     }
 

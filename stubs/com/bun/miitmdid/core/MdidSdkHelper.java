@@ -6,12 +6,11 @@ package com.bun.miitmdid.core;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
+import com.valretix.server.StandIns;
 
 import java.nio.charset.Charset;
 import java.util.UUID;
@@ -33,12 +32,7 @@ public class MdidSdkHelper {
         String vendor = dot > 0 ? packageName.substring(0, dot) : packageName;
         final IdSupplier supplier = new IdSupplier(isGetOAID ? idOf("oaid", device) : "",
                 idOf("vaid", device + "|" + vendor), idOf("aaid", device + "|" + packageName));
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.OnSupport(true, supplier);
-            }
-        });
+        StandIns.post(() -> listener.OnSupport(true, supplier));
         return INIT_OK;
     }
 

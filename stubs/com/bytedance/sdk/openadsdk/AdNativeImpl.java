@@ -6,15 +6,20 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
+import com.valretix.server.StandIns;
+
 import java.util.ArrayList;
 import java.util.List;
 
 final class AdNativeImpl implements TTAdNative {
 
+    static final int ERROR_NO_FILL = 20001;
+
     private interface ErrorCallback {
         void onError(int code, String message);
     }
 
+    private static int sRequests;
     private final Context mContext;
 
     AdNativeImpl(Context context) {
@@ -23,10 +28,9 @@ final class AdNativeImpl implements TTAdNative {
 
     /** Answers the load on a later turn: onError when the slot does not fill, else onFilled. */
     private static void answer(final AdSlot slot, final ErrorCallback onError, final Runnable onFilled) {
-        StandInSupport.post(() -> {
-            String error = StandInSupport.loadError(slot.codeId);
-            if (error != null) {
-                onError.onError(StandInSupport.errorCode(slot.codeId), error);
+        StandIns.post(() -> {
+            if (StandIns.noFill(slot.codeId)) {
+                onError.onError(ERROR_NO_FILL, "no ad fill for " + slot.codeId);
             } else {
                 onFilled.run();
             }
@@ -35,7 +39,7 @@ final class AdNativeImpl implements TTAdNative {
 
     private List<FeedAdImpl> feedAds(AdSlot slot, int imageMode) {
         List<FeedAdImpl> ads = new ArrayList<>();
-        for (int i = 0; i < StandInSupport.count(slot); i++) {
+        for (int i = 0; i < slot.count(); i++) {
             ads.add(new FeedAdImpl(mContext, slot, i, imageMode));
         }
         return ads;
@@ -43,9 +47,9 @@ final class AdNativeImpl implements TTAdNative {
 
     private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener, final int kind) {
         answer(slot, listener::onError, () -> {
-            int request = StandInSupport.nextRequest();
+            int request = ++sRequests;
             List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < StandInSupport.count(slot); i++) {
+            for (int i = 0; i < slot.count(); i++) {
                 ads.add(new ExpressAdImpl(mContext, slot, i, kind, slot.codeId + "-" + request + "-" + i));
             }
             listener.onNativeExpressAdLoad(ads);
@@ -83,7 +87,7 @@ final class AdNativeImpl implements TTAdNative {
         answer(adSlot, listener::onError, () -> {
             listener.onFullScreenVideoAdLoad(new VideoAdImpl(adSlot));
             // the video file is cached on the next turn
-            StandInSupport.post(listener::onFullScreenVideoCached);
+            StandIns.post(listener::onFullScreenVideoCached);
         });
     }
 
@@ -120,7 +124,7 @@ final class AdNativeImpl implements TTAdNative {
         answer(adSlot, listener::onError, () -> {
             listener.onRewardVideoAdLoad(new VideoAdImpl(adSlot));
             // the video file is cached on the next turn
-            StandInSupport.post(listener::onRewardVideoCached);
+            StandIns.post(listener::onRewardVideoCached);
         });
     }
 }

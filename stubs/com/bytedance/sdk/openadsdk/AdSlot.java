@@ -3,30 +3,35 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import com.valretix.server.StandIns;
+
 public class AdSlot {
 
     final String codeId;
-    final boolean supportDeepLink;
     final int imageAcceptedWidth;
     final int imageAcceptedHeight;
     final float expressViewAcceptedWidth;
     final float expressViewAcceptedHeight;
     final int adCount;
-    final String userId;
     final int orientation;
-    final int nativeAdType;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        supportDeepLink = builder.supportDeepLink;
         imageAcceptedWidth = builder.imageAcceptedWidth;
         imageAcceptedHeight = builder.imageAcceptedHeight;
         expressViewAcceptedWidth = builder.expressViewAcceptedWidth;
         expressViewAcceptedHeight = builder.expressViewAcceptedHeight;
         adCount = builder.adCount;
-        userId = builder.userId;
         orientation = builder.orientation;
-        nativeAdType = builder.nativeAdType;
+    }
+
+    /** How many ads the slot gets: the count asked for, one when none is set. */
+    int count() {
+        return Math.max(1, adCount);
+    }
+
+    String title(int index) {
+        return StandIns.title("Toutiao ad", codeId, index);
     }
 
     /** Express views are laid out in dp; a height of 0 follows the image's ratio (16:9 when none is set). */
@@ -42,23 +47,20 @@ public class AdSlot {
 
     public static class Builder {
         private String codeId;
-        private boolean supportDeepLink;
         private int imageAcceptedWidth;
         private int imageAcceptedHeight;
         private float expressViewAcceptedWidth;
         private float expressViewAcceptedHeight;
         private int adCount = 1;
-        private String userId;
         private int orientation = 1;
-        private int nativeAdType;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
             return this;
         }
 
+        /** Deep links, the user id and the native ad type change nothing in the stand-in. */
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            this.supportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -80,7 +82,6 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
-            this.userId = userId;
             return this;
         }
 
@@ -91,7 +92,6 @@ public class AdSlot {
         }
 
         public Builder setNativeAdType(int nativeAdType) {
-            this.nativeAdType = nativeAdType;
             return this;
         }
 

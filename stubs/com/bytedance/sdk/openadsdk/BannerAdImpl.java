@@ -6,14 +6,14 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
+import com.valretix.server.StandIns;
+
 final class BannerAdImpl implements TTBannerAd {
 
     private final Context mContext;
     private final AdSlot mSlot;
     private AdInteractionListener mListener;
     private TTAdDislike.DislikeInteractionCallback mDislikeCallback;
-    /** The stand-in has one creative, so nothing slides; the interval is kept as asked. */
-    private int mSlideInterval;
     private View mView;
 
     BannerAdImpl(Context context, AdSlot slot) {
@@ -24,30 +24,28 @@ final class BannerAdImpl implements TTBannerAd {
     @Override
     public View getBannerView() {
         if (mView == null) {
-            mView = StandInSupport.adView(mContext, StandInSupport.title(mSlot, 0), v -> {
+            mView = StandIns.adView(mContext, mSlot.title(0), v -> {
                 if (mListener != null) {
-                    mListener.onAdClicked(v, StandInSupport.INTERACTION_LANDING_PAGE);
+                    mListener.onAdClicked(v, FeedAdImpl.INTERACTION_LANDING_PAGE);
                 }
             }, v -> {
                 if (mDislikeCallback != null) {
                     mDislikeCallback.onSelected(0, "close");
                 }
             });
-            // the dislike (close) view shows once a dislike callback is set
-            mView.findViewWithTag(StandInSupport.TAG_CLOSE).setVisibility(
-                    mDislikeCallback == null ? View.GONE : View.VISIBLE);
-            StandInSupport.onEachAttach(mView, () -> {
+            showDislike();
+            StandIns.onAttach(mView, false, () -> {
                 if (mListener != null) {
-                    mListener.onAdShow(mView, StandInSupport.INTERACTION_LANDING_PAGE);
+                    mListener.onAdShow(mView, FeedAdImpl.INTERACTION_LANDING_PAGE);
                 }
             });
         }
         return mView;
     }
 
+    /** The stand-in has one creative, so nothing slides. */
     @Override
     public void setSlideIntervalTime(int interval) {
-        mSlideInterval = interval;
     }
 
     @Override
@@ -59,8 +57,12 @@ final class BannerAdImpl implements TTBannerAd {
     public void setShowDislikeIcon(TTAdDislike.DislikeInteractionCallback callback) {
         mDislikeCallback = callback;
         if (mView != null) {
-            mView.findViewWithTag(StandInSupport.TAG_CLOSE).setVisibility(
-                    callback == null ? View.GONE : View.VISIBLE);
+            showDislike();
         }
+    }
+
+    /** The dislike (close) view shows once a dislike callback is set. */
+    private void showDislike() {
+        mView.findViewWithTag(StandIns.CLOSE).setVisibility(mDislikeCallback == null ? View.GONE : View.VISIBLE);
     }
 }

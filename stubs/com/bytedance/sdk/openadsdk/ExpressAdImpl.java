@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.valretix.server.StandIns;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,10 +31,6 @@ final class ExpressAdImpl implements TTNativeExpressAd {
     private ExpressAdInteractionListener mListener;
     private ExpressVideoAdListener mVideoListener;
     private TTAdDislike.DislikeInteractionCallback mDislikeCallback;
-    private TTAppDownloadListener mDownloadListener;
-    private boolean mCanInterruptVideoPlay;
-    /** The stand-in has one creative, so nothing slides; the interval is kept as asked. */
-    private int mSlideInterval;
     private View mView;
 
     ExpressAdImpl(Context context, AdSlot slot, int index, int kind, String requestId) {
@@ -47,7 +45,7 @@ final class ExpressAdImpl implements TTNativeExpressAd {
 
     @Override
     public void render() {
-        StandInSupport.post(() -> {
+        StandIns.post(() -> {
             View view = getExpressAdView();
             if (mListener != null) {
                 mListener.onRenderSuccess(view, mSlot.expressViewAcceptedWidth, mSlot.expressHeight());
@@ -60,7 +58,7 @@ final class ExpressAdImpl implements TTNativeExpressAd {
         if (mView == null) {
             View.OnClickListener close = mKind == KIND_DRAW ? null : v -> {
                 if (mKind == KIND_INTERACTION) {
-                    StandInSupport.removeAdOf(v);
+                    StandIns.removeAdOf(v);
                     if (mListener instanceof AdInteractionListener) {
                         ((AdInteractionListener) mListener).onAdDismiss();
                     }
@@ -68,12 +66,12 @@ final class ExpressAdImpl implements TTNativeExpressAd {
                     mDislikeCallback.onSelected(0, "close");
                 }
             };
-            mView = StandInSupport.adView(mContext, StandInSupport.title(mSlot, mIndex), v -> {
+            mView = StandIns.adView(mContext, mSlot.title(mIndex), v -> {
                 if (mListener != null) {
                     mListener.onAdClicked(v, getInteractionType());
                 }
             }, close);
-            StandInSupport.onEachAttach(mView, this::onShown);
+            StandIns.onAttach(mView, false, this::onShown);
         }
         return mView;
     }
@@ -84,7 +82,7 @@ final class ExpressAdImpl implements TTNativeExpressAd {
         }
         if (getImageMode() == FeedAdImpl.IMAGE_MODE_VIDEO && mVideoListener != null) {
             mVideoListener.onVideoAdStartPlay();
-            StandInSupport.post(() -> {
+            StandIns.post(() -> {
                 if (mVideoListener != null) {
                     mVideoListener.onVideoAdComplete();
                 }
@@ -94,7 +92,7 @@ final class ExpressAdImpl implements TTNativeExpressAd {
 
     @Override
     public void destroy() {
-        StandInSupport.removeFromParent(mView);
+        StandIns.remove(mView);
         mListener = null;
         mVideoListener = null;
         mDislikeCallback = null;
@@ -107,7 +105,7 @@ final class ExpressAdImpl implements TTNativeExpressAd {
 
     @Override
     public int getInteractionType() {
-        return StandInSupport.INTERACTION_LANDING_PAGE;
+        return FeedAdImpl.INTERACTION_LANDING_PAGE;
     }
 
     @Override
@@ -125,9 +123,9 @@ final class ExpressAdImpl implements TTNativeExpressAd {
         mVideoListener = listener;
     }
 
+    /** The video plays through once, so there is nothing to interrupt. */
     @Override
     public void setCanInterruptVideoPlay(boolean canInterrupt) {
-        mCanInterruptVideoPlay = canInterrupt;
     }
 
     @Override
@@ -135,18 +133,18 @@ final class ExpressAdImpl implements TTNativeExpressAd {
         mDislikeCallback = callback;
     }
 
+    /** The stand-in's ads open a landing page: nothing downloads. */
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
-        mDownloadListener = listener;
     }
 
+    /** The stand-in has one creative, so nothing slides. */
     @Override
     public void setSlideIntervalTime(int intervalMs) {
-        mSlideInterval = intervalMs;
     }
 
     @Override
     public void showInteractionExpressAd(Activity activity) {
-        StandInSupport.showInActivity(activity, getExpressAdView());
+        StandIns.showInActivity(activity, getExpressAdView());
     }
 }

@@ -11,11 +11,15 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valretix.server.StandIns;
+
 import java.util.Collections;
 import java.util.List;
 
 final class FeedAdImpl implements TTDrawFeedAd {
 
+    /** The stand-in's ads open a landing page. */
+    static final int INTERACTION_LANDING_PAGE = 3;
     static final int IMAGE_MODE_LARGE = 3;
     static final int IMAGE_MODE_VIDEO = 5;
     private static final int LOGO_SIZE = 40;
@@ -24,14 +28,12 @@ final class FeedAdImpl implements TTDrawFeedAd {
     private final AdSlot mSlot;
     private final int mIndex;
     private final int mImageMode;
-    private final TTImage mIcon = new TTImage(StandInSupport.iconUrl());
-    private final List<TTImage> mImages = Collections.singletonList(new TTImage(StandInSupport.imageUrl()));
+    private final TTImage mIcon = new TTImage(StandIns.iconUrl());
+    private final List<TTImage> mImages = Collections.singletonList(new TTImage(StandIns.imageUrl()));
     private Bitmap mLogo;
     private View mVideoView;
     private boolean mCanInterruptVideoPlay;
-    private boolean mVideoPaused;
     private DrawVideoListener mDrawVideoListener;
-    private Activity mDownloadActivity;
     private View mShowContainer;
     private View.OnAttachStateChangeListener mShowWatcher;
 
@@ -44,12 +46,12 @@ final class FeedAdImpl implements TTDrawFeedAd {
 
     @Override
     public String getTitle() {
-        return StandInSupport.title(mSlot, mIndex);
+        return mSlot.title(mIndex);
     }
 
     @Override
     public String getDescription() {
-        return StandInSupport.description(mSlot, mIndex);
+        return StandIns.description(mSlot.codeId, mIndex, mSlot.count());
     }
 
     @Override
@@ -69,7 +71,7 @@ final class FeedAdImpl implements TTDrawFeedAd {
 
     @Override
     public int getInteractionType() {
-        return StandInSupport.INTERACTION_LANDING_PAGE;
+        return INTERACTION_LANDING_PAGE;
     }
 
     @Override
@@ -92,12 +94,9 @@ final class FeedAdImpl implements TTDrawFeedAd {
             return null;
         }
         if (mVideoView == null) {
-            mVideoView = StandInSupport.adView(mContext, getTitle() + " (video)", v -> {
-                if (mCanInterruptVideoPlay) {
-                    mVideoPaused = !mVideoPaused;
-                    if (mDrawVideoListener != null) {
-                        mDrawVideoListener.onClick();
-                    }
+            mVideoView = StandIns.adView(mContext, getTitle() + " (video)", v -> {
+                if (mCanInterruptVideoPlay && mDrawVideoListener != null) {
+                    mDrawVideoListener.onClick();
                 }
             }, null);
         }
@@ -121,12 +120,12 @@ final class FeedAdImpl implements TTDrawFeedAd {
             mShowContainer.removeOnAttachStateChangeListener(mShowWatcher);
         }
         mShowContainer = container;
-        mShowWatcher = StandInSupport.onEachAttach(container, () -> listener.onAdShow(this));
+        mShowWatcher = StandIns.onAttach(container, false, () -> listener.onAdShow(this));
     }
 
+    /** The stand-in's ads open a landing page: nothing downloads. */
     @Override
     public void setActivityForDownloadApp(Activity activity) {
-        mDownloadActivity = activity;
     }
 
     @Override

@@ -7,6 +7,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.view.View;
 
+import com.valretix.server.StandIns;
+
 final class InteractionAdImpl implements TTInteractionAd {
 
     private final AdSlot mSlot;
@@ -23,21 +25,21 @@ final class InteractionAdImpl implements TTInteractionAd {
 
     @Override
     public void showInteractionAd(Activity activity) {
-        View view = StandInSupport.adView(activity, StandInSupport.title(mSlot, 0), v -> {
+        View view = StandIns.adView(activity, mSlot.title(0), v -> {
             if (mListener != null) {
                 mListener.onAdClicked();
             }
         }, v -> {
-            StandInSupport.removeAdOf(v);
+            StandIns.removeAdOf(v);
             if (mListener != null) {
                 mListener.onAdDismiss();
             }
         });
-        StandInSupport.onEachAttach(view, () -> {
+        StandIns.onAttach(view, false, () -> {
             if (mListener != null) {
                 mListener.onAdShow();
             }
         });
-        StandInSupport.showInActivity(activity, view);
+        StandIns.showInActivity(activity, view);
     }
 }

@@ -6,6 +6,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
+import com.valretix.server.StandIns;
+
 final class SplashAdImpl implements TTSplashAd {
 
     /** How long the ad shows when the SDK counts down itself. */
@@ -14,7 +16,6 @@ final class SplashAdImpl implements TTSplashAd {
     private final Context mContext;
     private final AdSlot mSlot;
     private AdInteractionListener mListener;
-    private TTAppDownloadListener mDownloadListener;
     private boolean mSdkCountdown = true;
     private View mView;
     private final Runnable mTimeOver = () -> {
@@ -35,12 +36,12 @@ final class SplashAdImpl implements TTSplashAd {
 
     @Override
     public int getInteractionType() {
-        return StandInSupport.INTERACTION_LANDING_PAGE;
+        return FeedAdImpl.INTERACTION_LANDING_PAGE;
     }
 
+    /** The stand-in's ads open a landing page: nothing downloads. */
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
-        mDownloadListener = listener;
     }
 
     @Override
@@ -54,24 +55,24 @@ final class SplashAdImpl implements TTSplashAd {
             View.OnClickListener skip = null;
             if (mSdkCountdown) {
                 skip = v -> {
-                    StandInSupport.cancel(mTimeOver);
+                    StandIns.cancel(mTimeOver);
                     if (mListener != null) {
                         mListener.onAdSkip();
                     }
                 };
             }
-            mView = StandInSupport.adView(mContext, StandInSupport.title(mSlot, 0), v -> {
+            mView = StandIns.adView(mContext, mSlot.title(0), v -> {
                 if (mListener != null) {
                     mListener.onAdClicked(v, getInteractionType());
                 }
             }, skip);
-            StandInSupport.onEachAttach(mView, () -> {
+            StandIns.onAttach(mView, false, () -> {
                 if (mListener != null) {
                     mListener.onAdShow(mView, getInteractionType());
                 }
                 if (mSdkCountdown) {
-                    StandInSupport.cancel(mTimeOver);
-                    StandInSupport.postDelayed(mTimeOver, DISPLAY_TIME_MS);
+                    StandIns.cancel(mTimeOver);
+                    StandIns.postDelayed(mTimeOver, DISPLAY_TIME_MS);
                 }
             });
         }

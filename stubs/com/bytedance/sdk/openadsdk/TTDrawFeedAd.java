@@ -9,7 +9,7 @@ public interface TTDrawFeedAd extends TTFeedAd {
 
     void setActivityForDownloadApp(Activity activity);
 
-    /** When true, a click on the video view pauses or resumes it and fires DrawVideoListener.onClick. */
+    /** When true, a click on the video view (pausing or resuming it) fires DrawVideoListener.onClick. */
     void setCanInterruptVideoPlay(boolean canInterrupt);
 
     void setDrawVideoListener(DrawVideoListener listener);

@@ -8,6 +8,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.view.View;
 
+import com.valretix.server.StandIns;
+
 final class VideoAdImpl implements TTFullScreenVideoAd, TTRewardVideoAd {
 
     static final int REWARD_AMOUNT = 1;
@@ -16,7 +18,6 @@ final class VideoAdImpl implements TTFullScreenVideoAd, TTRewardVideoAd {
     private final AdSlot mSlot;
     private FullScreenVideoAdInteractionListener mFullScreenListener;
     private RewardAdInteractionListener mRewardListener;
-    private TTAppDownloadListener mDownloadListener;
     private boolean mShowDownloadBar = true;
     private boolean mCompleted;
 
@@ -44,9 +45,9 @@ final class VideoAdImpl implements TTFullScreenVideoAd, TTRewardVideoAd {
         mRewardListener = listener;
     }
 
+    /** The stand-in's ads open a landing page: nothing downloads. */
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
-        mDownloadListener = listener;
     }
 
     @Override
@@ -56,20 +57,20 @@ final class VideoAdImpl implements TTFullScreenVideoAd, TTRewardVideoAd {
 
     private void show(Activity activity) {
         mCompleted = false;
-        String text = StandInSupport.title(mSlot, 0) + (mSlot.orientation == 2 ? " (landscape)" : " (portrait)");
-        View view = StandInSupport.adView(activity, text, v -> {
+        String text = mSlot.title(0) + (mSlot.orientation == 2 ? " (landscape)" : " (portrait)");
+        View view = StandIns.adView(activity, text, v -> {
             if (mShowDownloadBar) {
                 onBarClick();
             }
         }, v -> {
-            StandInSupport.removeAdOf(v);
+            StandIns.removeAdOf(v);
             onClose();
         });
-        StandInSupport.onEachAttach(view, () -> {
+        StandIns.onAttach(view, false, () -> {
             onStart();
-            StandInSupport.post(this::onComplete);
+            StandIns.post(this::onComplete);
         });
-        StandInSupport.showInActivity(activity, view);
+        StandIns.showInActivity(activity, view);
     }
 
     private void onStart() {

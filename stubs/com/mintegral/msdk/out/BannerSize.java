@@ -1,16 +1,15 @@
 /*
- * Stand-in for the Mintegral SDK's banner size (com.mintegral.msdk.out.BannerSize).
+ * Stand-in for the Mintegral SDK's banner size (com.mintegral.msdk.out.BannerSize); the stand-in lays its
+ * banner out at the width and height given, whatever the size type.
  */
 package com.mintegral.msdk.out;
 
 public class BannerSize {
 
-    private final int sizeType;
     private final int width;
     private final int height;
 
     public BannerSize(int sizeType, int width, int height) {
-        this.sizeType = sizeType;
         this.width = width;
         this.height = height;
     }
@@ -21,10 +20,5 @@ public class BannerSize {
 
     int getHeight() {
         return height;
-    }
-
-    @Override
-    public String toString() {
-        return "BannerSize{type=" + sizeType + ", " + width + "x" + height + "}";
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.valretix.server.AdPlatformServer;
+import com.valretix.server.StandIns;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,8 +33,8 @@ public class Campaign {
         this.id = id;
         this.appName = appName;
         this.appDesc = appDesc;
-        iconUrl = AdPlatformServer.url("creative/icon.png");
-        imageUrl = AdPlatformServer.url("creative/image.png");
+        iconUrl = StandIns.iconUrl();
+        imageUrl = StandIns.imageUrl();
     }
 
     public String getId() {
@@ -81,12 +82,12 @@ public class Campaign {
                 if (bitmap == null) {
                     throw new IOException("not an image: " + iconUrl);
                 }
-                MtgStage.post(() -> {
+                StandIns.post(() -> {
                     iconDrawable = new BitmapDrawable(Resources.getSystem(), bitmap);
                     listener.loadSuccess(iconDrawable, 0);
                 });
             } catch (final IOException e) {
-                MtgStage.post(() -> listener.loadError(e.toString()));
+                StandIns.post(() -> listener.loadError(e.toString()));
             }
         }).start();
     }

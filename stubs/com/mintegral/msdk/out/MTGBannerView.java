@@ -7,9 +7,9 @@ package com.mintegral.msdk.out;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import com.valretix.server.StandIns;
 
 public class MTGBannerView extends FrameLayout {
 
@@ -46,7 +46,7 @@ public class MTGBannerView extends FrameLayout {
     }
 
     public void load() {
-        MtgStage.post(() -> {
+        StandIns.post(() -> {
             String error = MtgStage.loadError(unitId);
             if (error != null) {
                 if (listener != null) {
@@ -76,7 +76,7 @@ public class MTGBannerView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (loaded) {
-            MtgStage.post(this::logImpression);
+            StandIns.post(this::logImpression);
         }
     }
 
@@ -89,23 +89,11 @@ public class MTGBannerView extends FrameLayout {
     private void showCampaign() {
         Campaign campaign = MtgStage.take(unitId, 1).get(0);
         removeAllViews();
-        setTag(campaign.getImageUrl());
-        TextView text = new TextView(getContext());
-        text.setText(campaign.getAppName());
-        addView(text, new LayoutParams(size.getWidth(), size.getHeight(), Gravity.CENTER));
-        setOnClickListener(v -> {
+        addView(StandIns.adView(getContext(), campaign.getAppName(), v -> {
             if (listener != null) {
                 listener.onClick();
             }
-        });
-        if (allowShowCloseBtn) {
-            TextView close = new TextView(getContext());
-            close.setText("X");
-            close.setContentDescription("close");
-            close.setOnClickListener(v -> close());
-            addView(close, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        }
+        }, allowShowCloseBtn ? v -> close() : null), new LayoutParams(size.getWidth(), size.getHeight(), Gravity.CENTER));
     }
 
     private void logImpression() {

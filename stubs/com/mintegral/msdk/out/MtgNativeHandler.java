@@ -8,6 +8,8 @@ package com.mintegral.msdk.out;
 import android.content.Context;
 import android.view.View;
 
+import com.valretix.server.StandIns;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +46,7 @@ public class MtgNativeHandler {
         final int count = MtgStage.count(properties);
         Object layoutType = properties.get("layout_type");
         final int template = layoutType instanceof Number ? ((Number) layoutType).intValue() : 0;
-        MtgStage.post(() -> {
+        StandIns.post(() -> {
             if (adListener == null) {
                 return;
             }
@@ -69,7 +71,7 @@ public class MtgNativeHandler {
             clickView.setOnClickListener(v -> click(campaign));
         }
         registeredViews.put(campaign, views);
-        MtgStage.post(() -> {
+        StandIns.post(() -> {
             if (adListener != null) {
                 adListener.onLoggingImpression(campaign.getType());
             }

@@ -1,14 +1,13 @@
 /*
  * Stand-in for the Mintegral SDK (com.mintegral.msdk.out): the stand-in's own helper, not SDK API.
- * Holds the SDK's state (app id, preloaded campaigns), posts callbacks to the main thread and makes the campaigns.
+ * Holds the SDK's state (app id, preloaded campaigns), decides whether a unit fills and makes the campaigns.
  */
 package com.mintegral.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.mintegral.msdk.MIntegralSDK;
+import com.valretix.server.StandIns;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +16,6 @@ import java.util.Map;
 
 final class MtgStage {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, List<Campaign>> PRELOADED = new HashMap<>();
     private static volatile String sAppId;
     private static int sCampaignCount;
@@ -32,7 +30,7 @@ final class MtgStage {
         public void preload(Map<String, Object> properties) {
             final String unitId = (String) properties.get("unit_id");
             final int count = count(properties);
-            post(() -> {
+            StandIns.post(() -> {
                 if (loadError(unitId) == null) {
                     synchronized (PRELOADED) {
                         PRELOADED.put(unitId, newCampaigns(unitId, count));
@@ -45,16 +43,12 @@ final class MtgStage {
     private MtgStage() {
     }
 
-    static void post(Runnable task) {
-        MAIN.post(task);
-    }
-
     /** Why a unit gets no ad, or null when it fills. */
     static String loadError(String unitId) {
         if (sAppId == null) {
             return "the SDK was not initialised";
         }
-        if (unitId == null || unitId.contains("nofill")) {
+        if (StandIns.noFill(unitId)) {
             return "no fill for unit " + unitId;
         }
         return null;

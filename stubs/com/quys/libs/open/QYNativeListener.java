@@ -1,18 +1,7 @@
 /*
- * Stand-in for the QYS SDK's native listener (com.quys.libs.open.QYNativeListener):
- * onAdSuccess when loaded, onAdReady when displayed.
+ * Stand-in for the QYS SDK's native listener (com.quys.libs.open.QYNativeListener): the callbacks of QYAdListener.
  */
 package com.quys.libs.open;
 
-public interface QYNativeListener {
-
-    void onAdSuccess();
-
-    void onAdError(int code, String message);
-
-    void onAdReady();
-
-    void onAdClick();
-
-    void onAdClose();
+public interface QYNativeListener extends QYAdListener {
 }

@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAdStage;
+import com.valretix.server.StandIns;
 
 public class WindSplashAD {
 
     private final WindSplashAdRequest request;
     private final WindSplashADListener listener;
-    private View adView;
 
     public WindSplashAD(final Activity activity, final ViewGroup container, WindSplashAdRequest request,
                         WindSplashADListener listener) {
         this.request = request;
         this.listener = listener;
-        WindAdStage.post(() -> present(activity, container));
+        StandIns.post(() -> present(activity, container));
     }
 
     private void present(Activity activity, ViewGroup container) {
@@ -34,15 +34,14 @@ public class WindSplashAD {
             listener.onSplashAdFailToPresent(error, placementId);
             return;
         }
-        adView = WindAdStage.adView(activity, WindAdStage.title("splash", placementId),
-                v -> listener.onSplashAdClicked(), v -> close());
-        WindAdStage.show(container, adView);
+        StandIns.show(container, StandIns.adView(activity, WindAdStage.title("splash", placementId),
+                v -> listener.onSplashAdClicked(), this::close));
         listener.onSplashAdSuccessPresentScreen();
     }
 
-    private void close() {
+    private void close(View closeView) {
         if (!request.isDisableAutoHideAd()) {
-            WindAdStage.remove(adView);
+            StandIns.removeAdOf(closeView);
         }
         listener.onSplashClosed();
     }

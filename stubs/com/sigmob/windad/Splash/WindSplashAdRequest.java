@@ -10,7 +10,6 @@ public class WindSplashAdRequest {
 
     private final String placementId;
     private boolean disableAutoHideAd;
-    private int fetchDelay;
 
     public WindSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
@@ -29,8 +28,7 @@ public class WindSplashAdRequest {
         return disableAutoHideAd;
     }
 
-    /** Seconds the SDK may spend fetching the ad. */
+    /** Seconds the SDK may spend fetching the ad; the stand-in answers on the next turn. */
     public void setFetchDelay(int fetchDelay) {
-        this.fetchDelay = fetchDelay;
     }
 }

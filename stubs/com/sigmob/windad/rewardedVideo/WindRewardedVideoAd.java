@@ -1,27 +1,23 @@
 /*
  * Stand-in for the Sigmob SDK's rewarded video ad (com.sigmob.windad.rewardedVideo.WindRewardedVideoAd):
- * one shared instance with one listener; loads answer later on the main thread and make their placement ready;
- * a show plays the ad in the activity (start, then end), its close view closes it with the reward info.
+ * one shared instance with one listener; loads and shows as WindAdStage says, the close view closes it with
+ * the reward info.
  */
 package com.sigmob.windad.rewardedVideo;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAdStage;
 
-import java.util.HashSet;
-import java.util.Set;
-
-public class WindRewardedVideoAd {
+public class WindRewardedVideoAd extends WindAdStage {
 
     private static final WindRewardedVideoAd INSTANCE = new WindRewardedVideoAd();
 
-    private final Set<String> readyPlacements = new HashSet<>();
     private WindRewardedVideoAdListener listener;
 
     private WindRewardedVideoAd() {
+        super("rewarded video");
     }
 
     public static WindRewardedVideoAd sharedInstance() {
@@ -33,62 +29,40 @@ public class WindRewardedVideoAd {
     }
 
     public boolean loadAd(WindRewardAdRequest request) {
-        final String placementId = request.getPlacementId();
-        WindAdStage.post(() -> {
-            WindAdError error = WindAdStage.loadError(placementId);
-            if (error != null) {
-                readyPlacements.remove(placementId);
-                if (listener != null) {
-                    listener.onVideoAdLoadError(error, placementId);
-                }
-                return;
-            }
-            readyPlacements.add(placementId);
-            if (listener != null) {
-                listener.onVideoAdLoadSuccess(placementId);
-            }
-        });
+        load(request.getPlacementId());
         return true;
-    }
-
-    public boolean isReady(String placementId) {
-        return readyPlacements.contains(placementId);
     }
 
     public boolean show(Activity activity, WindRewardAdRequest request) {
-        final String placementId = request.getPlacementId();
-        if (activity == null || !readyPlacements.remove(placementId)) {
-            WindAdStage.post(() -> {
-                if (listener != null) {
-                    listener.onVideoAdPlayError(WindAdError.ERROR_AD_NOT_READY, placementId);
-                }
-            });
-            return false;
+        return play(activity, request.getPlacementId());
+    }
+
+    @Override
+    protected void on(int event, String placementId, WindAdError error, boolean ended) {
+        if (listener == null) {
+            return;
         }
-        final View[] adView = new View[1];
-        final boolean[] ended = new boolean[1];
-        adView[0] = WindAdStage.adView(activity, WindAdStage.title("rewarded video", placementId), v -> {
-            if (listener != null) {
-                listener.onVideoAdClicked(placementId);
-            }
-        }, v -> {
-            WindAdStage.remove(adView[0]);
-            if (listener != null) {
-                listener.onVideoAdClosed(new WindRewardInfo(ended[0]), placementId);
-            }
-        });
-        WindAdStage.showFullScreen(activity, adView[0]);
-        WindAdStage.post(() -> {
-            if (listener != null) {
+        switch (event) {
+            case LOADED:
+                listener.onVideoAdLoadSuccess(placementId);
+                break;
+            case LOAD_ERROR:
+                listener.onVideoAdLoadError(error, placementId);
+                break;
+            case PLAY_ERROR:
+                listener.onVideoAdPlayError(error, placementId);
+                break;
+            case PLAY_START:
                 listener.onVideoAdPlayStart(placementId);
-            }
-        });
-        WindAdStage.post(() -> {
-            ended[0] = true;
-            if (listener != null) {
+                break;
+            case PLAY_END:
                 listener.onVideoAdPlayEnd(placementId);
-            }
-        });
-        return true;
+                break;
+            case CLICKED:
+                listener.onVideoAdClicked(placementId);
+                break;
+            default:
+                listener.onVideoAdClosed(new WindRewardInfo(ended), placementId);
+        }
     }
 }

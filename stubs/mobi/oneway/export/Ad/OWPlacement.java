@@ -6,45 +6,22 @@
 package mobi.oneway.export.Ad;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.valretix.server.AdPlatformServer;
+import com.valretix.server.StandIns;
 
+import java.util.function.Consumer;
+
+import mobi.oneway.export.AdListener.OWAdListener;
 import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
 
 final class OWPlacement {
 
-    /** The callbacks both Oneway listeners have. */
-    interface Events {
-        void onAdReady();
-
-        void onAdShow(String tag);
-
-        void onAdClick(String tag);
-
-        void onAdClose(String tag, OnewayAdCloseType type);
-
-        void onAdFinish(String tag, OnewayAdCloseType type, String sessionId);
-
-        void onSdkError(OnewaySdkError error, String message);
-    }
-
-    private interface Call {
-        void on(Events events);
-    }
-
     private static final String LOG_TAG = "OnewaySdk";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String kind;
-    private Events events;
+    private OWAdListener listener;
     private boolean ready;
     private int sessionCount;
 
@@ -52,8 +29,8 @@ final class OWPlacement {
         this.kind = kind;
     }
 
-    void init(Events events) {
-        this.events = events;
+    void init(OWAdListener listener) {
+        this.listener = listener;
         load();
     }
 
@@ -63,74 +40,59 @@ final class OWPlacement {
 
     void show(Activity activity, final String tag) {
         if (!ready) {
-            fire(e -> e.onSdkError(OnewaySdkError.SHOW_ERROR, "no " + kind + " ad is ready"));
+            fire(l -> l.onSdkError(OnewaySdkError.SHOW_ERROR, "no " + kind + " ad is ready"));
             return;
         }
         if (activity == null || activity.isFinishing()) {
-            fire(e -> e.onAdClose(tag, OnewayAdCloseType.ERROR));
+            fire(l -> l.onAdClose(tag, OnewayAdCloseType.ERROR));
             return;
         }
         ready = false;
         final String sessionId = kind + "-" + (++sessionCount);
         final boolean[] finished = new boolean[1];
-        final FrameLayout adView = new FrameLayout(activity);
-        adView.setTag(AdPlatformServer.url("creative/image.png"));
-        String title = "Oneway " + kind + " of " + OnewaySdk.getPublishId();
-        adView.setContentDescription(title);
-        TextView text = new TextView(activity);
-        text.setText(title);
-        adView.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        adView.setOnClickListener(v -> fire(e -> e.onAdClick(tag)));
-        TextView close = new TextView(activity);
-        close.setText("X");
-        close.setContentDescription("close");
-        close.setOnClickListener(v -> {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+        String title = StandIns.title("Oneway " + kind, OnewaySdk.getPublishId(), sessionCount - 1);
+        StandIns.showInActivity(activity, StandIns.adView(activity, title, v -> fire(l -> l.onAdClick(tag)), v -> {
+            StandIns.removeAdOf(v);
             OnewayAdCloseType type = finished[0] ? OnewayAdCloseType.COMPLETED : OnewayAdCloseType.SKIPPED;
             log("close " + sessionId + ": " + type);
-            if (events != null) {
-                events.onAdClose(tag, type);
+            if (listener != null) {
+                listener.onAdClose(tag, type);
             }
             load();
-        });
-        adView.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }));
         log("show " + sessionId);
-        fire(e -> e.onAdShow(tag));
-        fire(e -> {
+        fire(l -> l.onAdShow(tag));
+        fire(l -> {
             finished[0] = true;
-            e.onAdFinish(tag, OnewayAdCloseType.COMPLETED, sessionId);
+            l.onAdFinish(tag, OnewayAdCloseType.COMPLETED, sessionId);
         });
     }
 
     private void load() {
-        MAIN.post(() -> {
+        StandIns.post(() -> {
             String publishId = OnewaySdk.getPublishId();
-            if (events == null) {
+            if (listener == null) {
                 return;
             }
             if (publishId == null) {
                 ready = false;
-                events.onSdkError(OnewaySdkError.NOT_CONFIGURED, "OnewaySdk.configure was not called");
-            } else if (publishId.contains("nofill")) {
+                listener.onSdkError(OnewaySdkError.NOT_CONFIGURED, "OnewaySdk.configure was not called");
+            } else if (StandIns.noFill(publishId)) {
                 ready = false;
-                events.onSdkError(OnewaySdkError.NO_FILL, "no " + kind + " ad for " + publishId);
+                listener.onSdkError(OnewaySdkError.NO_FILL, "no " + kind + " ad for " + publishId);
             } else {
                 ready = true;
                 log(kind + " ready");
-                events.onAdReady();
+                listener.onAdReady();
             }
         });
     }
 
     /** Posts a callback to the listener set when it runs. */
-    private void fire(final Call call) {
-        MAIN.post(() -> {
-            if (events != null) {
-                call.on(events);
+    private void fire(final Consumer<OWAdListener> call) {
+        StandIns.post(() -> {
+            if (listener != null) {
+                call.accept(listener);
             }
         });
     }

@@ -1,22 +1,8 @@
 /*
- * Stand-in for the Oneway SDK's rewarded video listener (mobi.oneway.export.AdListener.OWRewardedAdListener).
+ * Stand-in for the Oneway SDK's rewarded video listener (mobi.oneway.export.AdListener.OWRewardedAdListener):
+ * the callbacks of OWAdListener.
  */
 package mobi.oneway.export.AdListener;
 
-import mobi.oneway.export.enums.OnewayAdCloseType;
-import mobi.oneway.export.enums.OnewaySdkError;
-
-public interface OWRewardedAdListener {
-
-    void onAdReady();
-
-    void onAdShow(String tag);
-
-    void onAdClick(String tag);
-
-    void onAdClose(String tag, OnewayAdCloseType type);
-
-    void onAdFinish(String tag, OnewayAdCloseType type, String sessionId);
-
-    void onSdkError(OnewaySdkError error, String message);
+public interface OWRewardedAdListener extends OWAdListener {
 }

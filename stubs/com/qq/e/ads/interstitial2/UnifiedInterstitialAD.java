@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.qq.e.comm.StandInSupport;
+import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
+import com.valretix.server.StandIns;
 
 public class UnifiedInterstitialAD {
 
@@ -24,36 +26,36 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadFullScreenAD() {
-        StandInSupport.post(() -> {
-            AdError error = StandInSupport.loadError(mPosId);
+        StandIns.post(() -> {
+            AdError error = StandInSupport.loadError(GDTADManager.getInstance().getAppId(), mPosId);
             if (error != null) {
                 mListener.onNoAD(error);
                 return;
             }
             mReceived = true;
             mListener.onADReceive();
-            StandInSupport.post(mListener::onVideoCached);
+            StandIns.post(mListener::onVideoCached);
         });
     }
 
     public void showFullScreenAD(Activity activity) {
         if (!mReceived) {
-            StandInSupport.post(() -> mListener.onNoAD(
+            StandIns.post(() -> mListener.onNoAD(
                     new AdError(StandInSupport.ERROR_NOT_LOADED, "no interstitial received for " + mPosId)));
             return;
         }
         mReceived = false;
-        View view = StandInSupport.adView(activity, StandInSupport.title(mPosId, 0), v -> {
+        View view = StandIns.adView(activity, StandIns.title("GDT ad", mPosId, 0), v -> {
             mListener.onADClicked();
             mListener.onADLeftApplication();
         }, v -> {
-            StandInSupport.removeAdOf(v);
+            StandIns.removeAdOf(v);
             mListener.onADClosed();
         });
-        StandInSupport.onEachAttach(view, () -> {
+        StandIns.onAttach(view, false, () -> {
             mListener.onADOpened();
             mListener.onADExposure();
         });
-        StandInSupport.showInActivity(activity, view);
+        StandIns.showInActivity(activity, view);
     }
 }

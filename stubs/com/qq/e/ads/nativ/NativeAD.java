@@ -9,7 +9,6 @@ import android.content.Context;
 import com.qq.e.comm.StandInSupport;
 import com.qq.e.comm.util.AdError;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAD {
@@ -24,20 +23,9 @@ public class NativeAD {
         mListener = listener;
     }
 
-    public void loadAD(final int count) {
-        StandInSupport.post(() -> {
-            AdError error = StandInSupport.loadError(mAppId, mPosId);
-            if (error != null) {
-                mListener.onNoAD(error);
-                return;
-            }
-            int total = StandInSupport.count(count);
-            List<NativeADDataRef> ads = new ArrayList<>();
-            for (int i = 0; i < total; i++) {
-                ads.add(new NativeADDataRefImpl(mPosId, i, total));
-            }
-            mListener.onADLoaded(ads);
-        });
+    public void loadAD(int count) {
+        StandInSupport.<NativeADDataRef>answer(mAppId, mPosId, count, (i, n) -> new NativeADDataImpl(mPosId, i, n),
+                mListener::onADLoaded, mListener::onNoAD);
     }
 
     public interface NativeAdListener {

@@ -9,9 +9,10 @@ import android.content.Context;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.StandInSupport;
+import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
+import com.valretix.server.StandIns;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NativeExpressAD {
@@ -20,9 +21,6 @@ public class NativeExpressAD {
     private final ADSize mSize;
     private final String mPosId;
     private final NativeExpressADListener mListener;
-    /** The stand-in's express ads are image ads, so the video settings are kept as given. */
-    private VideoOption mVideoOption;
-    private int mVideoPlayPolicy;
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
         mContext = context;
@@ -31,28 +29,17 @@ public class NativeExpressAD {
         mListener = listener;
     }
 
+    /** The stand-in's express ads are image ads, so the video settings change nothing. */
     public void setVideoOption(VideoOption videoOption) {
-        mVideoOption = videoOption;
     }
 
     public void setVideoPlayPolicy(int policy) {
-        mVideoPlayPolicy = policy;
     }
 
-    public void loadAD(final int count) {
-        StandInSupport.post(() -> {
-            AdError error = StandInSupport.loadError(mPosId);
-            if (error != null) {
-                mListener.onNoAD(error);
-                return;
-            }
-            int total = StandInSupport.count(count);
-            List<NativeExpressADView> views = new ArrayList<>();
-            for (int i = 0; i < total; i++) {
-                views.add(new NativeExpressADView(mContext, mSize, StandInSupport.title(mPosId, i), mListener));
-            }
-            mListener.onADLoaded(views);
-        });
+    public void loadAD(int count) {
+        StandInSupport.answer(GDTADManager.getInstance().getAppId(), mPosId, count,
+                (i, n) -> new NativeExpressADView(mContext, mSize, StandIns.title("GDT ad", mPosId, i), mListener),
+                mListener::onADLoaded, mListener::onNoAD);
     }
 
     public interface NativeExpressADListener {

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.StandInSupport;
 import com.qq.e.comm.pi.AdData;
+import com.valretix.server.StandIns;
 
 public class NativeExpressADView extends FrameLayout {
 
@@ -28,7 +29,7 @@ public class NativeExpressADView extends FrameLayout {
         mListener = listener;
         setLayoutParams(new ViewGroup.LayoutParams(toPx(size.width, ViewGroup.LayoutParams.MATCH_PARENT),
                 toPx(size.height, ViewGroup.LayoutParams.WRAP_CONTENT)));
-        StandInSupport.onEachAttach(this, this::expose);
+        StandIns.onAttach(this, false, this::expose);
     }
 
     /** dp to px; a size of -1 or -2 (or none) gives the layout value given. */
@@ -40,12 +41,12 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
-        StandInSupport.post(() -> {
+        StandIns.post(() -> {
             if (mListener == null) {
                 return;
             }
             if (!mRendered) {
-                addView(StandInSupport.adView(getContext(), mTitle, v -> {
+                addView(StandIns.adView(getContext(), mTitle, v -> {
                     if (mListener != null) {
                         mListener.onADClicked(this);
                         mListener.onADLeftApplication(this);

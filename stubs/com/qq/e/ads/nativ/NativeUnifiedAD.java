@@ -7,10 +7,7 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 
 import com.qq.e.comm.StandInSupport;
-import com.qq.e.comm.util.AdError;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.qq.e.comm.managers.GDTADManager;
 
 public class NativeUnifiedAD {
 
@@ -22,19 +19,8 @@ public class NativeUnifiedAD {
         mListener = listener;
     }
 
-    public void loadData(final int count) {
-        StandInSupport.post(() -> {
-            AdError error = StandInSupport.loadError(mPosId);
-            if (error != null) {
-                mListener.onNoAD(error);
-                return;
-            }
-            int total = StandInSupport.count(count);
-            List<NativeUnifiedADData> ads = new ArrayList<>();
-            for (int i = 0; i < total; i++) {
-                ads.add(new NativeUnifiedADDataImpl(mPosId, i, total));
-            }
-            mListener.onADLoaded(ads);
-        });
+    public void loadData(int count) {
+        StandInSupport.<NativeUnifiedADData>answer(GDTADManager.getInstance().getAppId(), mPosId, count,
+                (i, n) -> new NativeADDataImpl(mPosId, i, n), mListener::onADLoaded, mListener::onNoAD);
     }
 }

@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qq.e.comm.StandInSupport;
+import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
+import com.valretix.server.StandIns;
 
 public class SplashAD {
 
@@ -23,20 +25,18 @@ public class SplashAD {
     private final View mSkipContainer;
     private final String mPosId;
     private final SplashADListener mListener;
-    /** How long a fetch may take (0 = the SDK's default); the stand-in answers on the next turn. */
-    private final int mFetchDelay;
     private boolean mLoaded;
     private boolean mPresented;
     private boolean mDismissed;
     private long mRemaining;
     private final Runnable mTick = this::tick;
 
+    /** fetchDelay: how long a fetch may take; the stand-in answers on the next turn. */
     public SplashAD(Activity activity, View skipContainer, String posId, SplashADListener listener, int fetchDelay) {
         mActivity = activity;
         mSkipContainer = skipContainer;
         mPosId = posId;
         mListener = listener;
-        mFetchDelay = fetchDelay;
     }
 
     public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay) {
@@ -48,8 +48,8 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        StandInSupport.post(() -> {
-            AdError error = StandInSupport.loadError(mPosId);
+        StandIns.post(() -> {
+            AdError error = StandInSupport.loadError(GDTADManager.getInstance().getAppId(), mPosId);
             if (error != null) {
                 mListener.onNoAD(error);
             } else {
@@ -61,7 +61,7 @@ public class SplashAD {
 
     public void showAd(ViewGroup container) {
         if (!mLoaded) {
-            StandInSupport.post(() -> mListener.onNoAD(
+            StandIns.post(() -> mListener.onNoAD(
                     new AdError(StandInSupport.ERROR_NOT_LOADED, "no splash ad fetched for " + mPosId)));
             return;
         }
@@ -69,9 +69,9 @@ public class SplashAD {
         if (mSkipContainer != null) {
             mSkipContainer.setOnClickListener(skip);
         }
-        View view = StandInSupport.adView(mActivity, StandInSupport.title(mPosId, 0), v -> mListener.onADClicked(),
+        View view = StandIns.adView(mActivity, StandIns.title("GDT ad", mPosId, 0), v -> mListener.onADClicked(),
                 mSkipContainer == null ? skip : null);
-        StandInSupport.onEachAttach(view, () -> {
+        StandIns.onAttach(view, false, () -> {
             if (mPresented) {
                 return;
             }
@@ -95,7 +95,7 @@ public class SplashAD {
         }
         mListener.onADTick(mRemaining);
         mRemaining -= TICK_MS;
-        StandInSupport.postDelayed(mTick, TICK_MS);
+        StandIns.postDelayed(mTick, TICK_MS);
     }
 
     private void dismiss() {
@@ -103,7 +103,7 @@ public class SplashAD {
             return;
         }
         mDismissed = true;
-        StandInSupport.cancel(mTick);
+        StandIns.cancel(mTick);
         mListener.onADDismissed();
     }
 }

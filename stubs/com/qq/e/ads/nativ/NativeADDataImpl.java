@@ -1,10 +1,13 @@
 /*
- * Stand-in for the GDT (Tencent) SDK's ad data behind NativeUnifiedADData: made from the placement id,
- * images on the server stand-in; bound views report exposure (once) and clicks to the event listener.
+ * Stand-in for the GDT (Tencent) SDK's ad data behind NativeADDataRef (legacy native API, rendered by the
+ * app, which reports exposure and clicks through it) and NativeUnifiedADData (bound to the app's views,
+ * which report exposure (once) and clicks to the event listener): made from the placement id, images on the
+ * server stand-in; the ads open a web page (not an app, so no score).
  */
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +16,15 @@ import android.widget.TextView;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.StandInSupport;
+import com.valretix.server.StandIns;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-final class NativeUnifiedADDataImpl implements NativeUnifiedADData {
+final class NativeADDataImpl implements NativeADDataRef, NativeUnifiedADData {
+
+    private static final String TAG = "GDTStandIn";
 
     private final String mPosId;
     private final int mIndex;
@@ -30,10 +36,30 @@ final class NativeUnifiedADDataImpl implements NativeUnifiedADData {
     private final List<View> mClickViews = new ArrayList<>();
     private boolean mExposed;
 
-    NativeUnifiedADDataImpl(String posId, int index, int count) {
+    NativeADDataImpl(String posId, int index, int count) {
         mPosId = posId;
         mIndex = index;
         mCount = count;
+    }
+
+    @Override
+    public String getTitle() {
+        return StandIns.title("GDT ad", mPosId, mIndex);
+    }
+
+    @Override
+    public String getDesc() {
+        return StandIns.description(mPosId, mIndex, mCount);
+    }
+
+    @Override
+    public String getIconUrl() {
+        return StandIns.iconUrl();
+    }
+
+    @Override
+    public String getImgUrl() {
+        return StandIns.imageUrl();
     }
 
     @Override
@@ -42,28 +68,33 @@ final class NativeUnifiedADDataImpl implements NativeUnifiedADData {
     }
 
     @Override
-    public String getImgUrl() {
-        return StandInSupport.imageUrl();
-    }
-
-    @Override
-    public String getIconUrl() {
-        return StandInSupport.iconUrl();
-    }
-
-    @Override
-    public String getTitle() {
-        return StandInSupport.title(mPosId, mIndex);
-    }
-
-    @Override
-    public String getDesc() {
-        return StandInSupport.description(mPosId, mIndex, mCount);
-    }
-
-    @Override
     public int getAdPatternType() {
         return StandInSupport.PATTERN_1IMAGE_2TEXT;
+    }
+
+    @Override
+    public int getAPPScore() {
+        return 0;
+    }
+
+    @Override
+    public boolean isAPP() {
+        return false;
+    }
+
+    @Override
+    public void onExposured(View view) {
+        if (!mExposed && view != null) {
+            mExposed = true;
+            Log.d(TAG, "exposure of " + getTitle());
+        }
+    }
+
+    @Override
+    public void onClicked(View view) {
+        if (view != null) {
+            Log.d(TAG, "click on " + getTitle());
+        }
     }
 
     @Override
@@ -86,7 +117,7 @@ final class NativeUnifiedADDataImpl implements NativeUnifiedADData {
                 mClickViews.add(view);
             }
         }
-        mExposureWatcher = StandInSupport.onEachAttach(container, () -> {
+        mExposureWatcher = StandIns.onAttach(container, false, () -> {
             if (!mExposed && mListener != null) {
                 mExposed = true;
                 mListener.onADExposed();
