@@ -1,9 +1,6 @@
 package com.elvatix.adunion;
 
-import android.view.View;
-
 import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
-import com.valretix.testutil.Views;
 import com.valretix.testutil.Wait;
 
 import org.junit.Test;
@@ -53,13 +50,7 @@ public class AdUnionInterstitialTest extends AdUnionTestBase {
             assertEquals(key, "loaded", events.get(0));
 
             interstitial.show();
-            View decor = activity.getWindow().getDecorView();
-            Wait.until(() -> Views.findClose(decor) != null, 10000);
-            View close = Views.findClose(decor);
-            Views.findAdView(close).performClick();
-            await("clicked");
-            close.performClick();
-            await("closed");
+            clickAndClose();
             assertEquals(key, "[loaded, clicked, closed]", events.subList(0, 3).toString());
         }
     }

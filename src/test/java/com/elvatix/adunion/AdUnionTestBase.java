@@ -1,11 +1,13 @@
 package com.elvatix.adunion;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.elvatix.adunion.core.SdkInfo;
 import com.elvatix.adunion.listener.OnAuInitListener;
 import com.valretix.ValretixAdsConfig;
 import com.valretix.server.AdPlatformServer;
+import com.valretix.testutil.Views;
 import com.valretix.testutil.Wait;
 
 import org.junit.After;
@@ -49,6 +51,17 @@ public abstract class AdUnionTestBase {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** The user taps the ad shown over the activity, then its close view. */
+    protected void clickAndClose() {
+        View decor = activity.getWindow().getDecorView();
+        Wait.until(() -> Views.findClose(decor) != null, 10000);
+        View close = Views.findClose(decor);
+        Views.findAdView(close).performClick();
+        await("clicked");
+        close.performClick();
+        await("closed");
     }
 
     protected void await(final String event) {

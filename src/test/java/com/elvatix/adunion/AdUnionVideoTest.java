@@ -1,9 +1,6 @@
 package com.elvatix.adunion;
 
-import android.view.View;
-
 import com.elvatix.adunion.listener.OnAuVideoAdListener;
-import com.valretix.testutil.Views;
 import com.valretix.testutil.Wait;
 
 import org.junit.Test;
@@ -59,13 +56,7 @@ public class AdUnionVideoTest extends AdUnionTestBase {
             assertEquals(key, "loaded", events.get(0));
 
             video.show();
-            View decor = activity.getWindow().getDecorView();
-            Wait.until(() -> Views.findClose(decor) != null, 10000);
-            View close = Views.findClose(decor);
-            Views.findAdView(close).performClick();
-            await("clicked");
-            close.performClick();
-            await("closed");
+            clickAndClose();
             assertEquals(key, "[loaded, show, clicked, complete, closed]", events.subList(0, 5).toString());
         }
     }
