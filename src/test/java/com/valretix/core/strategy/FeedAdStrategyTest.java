@@ -1,27 +1,22 @@
 package com.valretix.core.strategy;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.valretix.ValreTixAdSDK;
-import com.valretix.ValretixAdsConfig;
 import com.valretix.ads.api.FeedAdParams;
 import com.valretix.ads.api.MGFeedData;
 import com.valretix.openapi.MGFeedAd;
 import com.valretix.openapi.ad.MGFeedAdImpl;
 import com.valretix.server.AdPlatformServer;
+import com.valretix.testutil.SdkTestBase;
 import com.valretix.testutil.Wait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,11 +30,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedAdStrategyTest {
+public class FeedAdStrategyTest extends SdkTestBase {
 
-    private AdPlatformServer server;
-    private String savedServerUrl;
-    private Activity activity;
 
     /** What the app's load callback got. */
     private static class Result {
@@ -47,19 +39,9 @@ public class FeedAdStrategyTest {
         Integer errorCode;
     }
 
-    @Before
-    public void setUp() throws Exception {
-        server = AdPlatformServer.start();
-        savedServerUrl = ValretixAdsConfig.SERVER_URL;
-        ValretixAdsConfig.SERVER_URL = server.getBaseUrl();
-        ValreTixAdSDK.init(RuntimeEnvironment.getApplication(), "feed_test");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ValretixAdsConfig.SERVER_URL = savedServerUrl;
-        server.stop();
+    @Override
+    protected String appKey() {
+        return "feed_test";
     }
 
     @Test

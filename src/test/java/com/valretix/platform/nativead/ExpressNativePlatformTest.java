@@ -1,12 +1,9 @@
 package com.valretix.platform.nativead;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.valretix.ValreTixAdSDK;
-import com.valretix.ValretixAdsConfig;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.ExpressNativeAdData;
 import com.valretix.core.config.SupplierBlockInfo;
@@ -14,17 +11,13 @@ import com.valretix.core.factory.AdPluginFactory;
 import com.valretix.core.strategy.AdEvent;
 import com.valretix.core.strategy.AdEventListener;
 import com.valretix.openapi.MGExpressAd;
-import com.valretix.server.AdPlatformServer;
+import com.valretix.testutil.SdkTestBase;
 import com.valretix.testutil.Views;
 import com.valretix.testutil.Wait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * Plays the SDK's host for the express ("Template") adapters: registry, SupplierBlockInfo, loadAd, render.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExpressNativePlatformTest {
+public class ExpressNativePlatformTest extends SdkTestBase {
 
     /** key, app key, app secret, third-party block id */
     private static final String[][] SUPPLIERS = {
@@ -49,25 +42,12 @@ public class ExpressNativePlatformTest {
             {"Baidu", "baidu_app", "", "baidu_express"},
             {"Kuaishou", "ks_app", "", "90020"}};
 
-    private AdPlatformServer server;
-    private String savedServerUrl;
-    private Activity activity;
     /** The load events of the last load: 1 loaded; 2 or -1 load failed (the adapters use both). */
     private final List<Integer> mLoadEvents = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        server = AdPlatformServer.start();
-        savedServerUrl = ValretixAdsConfig.SERVER_URL;
-        ValretixAdsConfig.SERVER_URL = server.getBaseUrl();
-        ValreTixAdSDK.init(RuntimeEnvironment.getApplication(), "express_test");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ValretixAdsConfig.SERVER_URL = savedServerUrl;
-        server.stop();
+    @Override
+    protected String appKey() {
+        return "express_test";
     }
 
     @Test

@@ -1,12 +1,9 @@
 package com.valretix.platform.nativead;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valretix.ValreTixAdSDK;
-import com.valretix.ValretixAdsConfig;
 import com.valretix.ads.api.AdSlot;
 import com.valretix.ads.api.NativeData;
 import com.valretix.ads.widget.NativeAdContainer;
@@ -14,16 +11,12 @@ import com.valretix.core.config.SupplierBlockInfo;
 import com.valretix.core.factory.AdPluginFactory;
 import com.valretix.core.strategy.AdEvent;
 import com.valretix.openapi.MGNativeAd;
-import com.valretix.server.AdPlatformServer;
+import com.valretix.testutil.SdkTestBase;
 import com.valretix.testutil.Wait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,25 +32,12 @@ import static org.junit.Assert.assertTrue;
  * Fixed native ("NativeV2"): the test plays the host, taking each key's adapter from the registry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FixedNativeAdTest {
+public class FixedNativeAdTest extends SdkTestBase {
 
-    private AdPlatformServer server;
-    private String savedServerUrl;
-    private Activity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AdPlatformServer.start();
-        savedServerUrl = ValretixAdsConfig.SERVER_URL;
-        ValretixAdsConfig.SERVER_URL = server.getBaseUrl();
-        ValreTixAdSDK.init(RuntimeEnvironment.getApplication(), "native_test");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ValretixAdsConfig.SERVER_URL = savedServerUrl;
-        server.stop();
+    @Override
+    protected String appKey() {
+        return "native_test";
     }
 
     @Test

@@ -1,26 +1,20 @@
 package com.valretix.platform.nativead;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valretix.ValreTixAdSDK;
-import com.valretix.ValretixAdsConfig;
 import com.valretix.ValretixAdsError;
 import com.valretix.adutil.NativeCacheManager;
 import com.valretix.adutil.parser.NativeAdBeanPro;
 import com.valretix.core.factory.AdPluginFactory;
 import com.valretix.listener.InterstitialAdEventListener;
 import com.valretix.server.AdPlatformServer;
+import com.valretix.testutil.SdkTestBase;
 import com.valretix.testutil.Wait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,25 +27,12 @@ import static org.junit.Assert.assertTrue;
  * The older native ads ("Native"): the test plays the host, taking each key's adapter from the registry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NativeAdTest {
+public class NativeAdTest extends SdkTestBase {
 
-    private AdPlatformServer server;
-    private String savedServerUrl;
-    private Activity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AdPlatformServer.start();
-        savedServerUrl = ValretixAdsConfig.SERVER_URL;
-        ValretixAdsConfig.SERVER_URL = server.getBaseUrl();
-        ValreTixAdSDK.init(RuntimeEnvironment.getApplication(), "native_test");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ValretixAdsConfig.SERVER_URL = savedServerUrl;
-        server.stop();
+    @Override
+    protected String appKey() {
+        return "native_test";
     }
 
     @Test
