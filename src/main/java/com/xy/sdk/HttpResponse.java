@@ -52,10 +52,6 @@ final class HttpResponse {
         this.date = date;
     }
 
-    byte[] getBody() {
-        return body;
-    }
-
     void setBody(byte[] body) {
         this.body = body;
     }

@@ -5,11 +5,14 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.valretix.common.utils.LogUtil;
+import com.valretix.core.strategy.driver.SplashDriver;
+import com.valretix.platform.splash.BaseSplashPlatform;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Follows the lifecycle of the activity that shows the splash ad, and forgets it when it is destroyed.
+ * Follows the lifecycle of the activity that shows the splash ad, hands its pause, resume and destroy to the
+ * splash platforms loaded for it, and forgets it when it is destroyed.
  */
 public class LifecycleManager implements Application.ActivityLifecycleCallbacks {
 
@@ -17,7 +20,6 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
     private static final LifecycleManager INSTANCE = new LifecycleManager();
 
     private WeakReference<Activity> mSplashActivity;
-    private boolean mRegistered;
 
     private LifecycleManager() {
     }
@@ -28,10 +30,8 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
 
     public synchronized void registerSplashActivity(Activity activity) {
         mSplashActivity = new WeakReference<>(activity);
-        if (!mRegistered) {
-            activity.getApplication().registerActivityLifecycleCallbacks(this);
-            mRegistered = true;
-        }
+        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        activity.getApplication().registerActivityLifecycleCallbacks(this);
     }
 
     private boolean isSplashActivity(Activity activity) {
@@ -50,6 +50,9 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
     public void onActivityResumed(Activity activity) {
         if (isSplashActivity(activity)) {
             LogUtil.d(TAG, "splash activity resumed: " + activity);
+            for (BaseSplashPlatform platform : SplashDriver.get().getLoadedPlatforms(activity)) {
+                platform.onResume();
+            }
         }
     }
 
@@ -57,6 +60,9 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
     public void onActivityPaused(Activity activity) {
         if (isSplashActivity(activity)) {
             LogUtil.d(TAG, "splash activity paused: " + activity);
+            for (BaseSplashPlatform platform : SplashDriver.get().getLoadedPlatforms(activity)) {
+                platform.onPause();
+            }
         }
     }
 
@@ -72,6 +78,9 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
     public synchronized void onActivityDestroyed(Activity activity) {
         if (isSplashActivity(activity)) {
             LogUtil.d(TAG, "splash activity destroyed: " + activity);
+            for (BaseSplashPlatform platform : SplashDriver.get().getLoadedPlatforms(activity)) {
+                platform.onDestroy();
+            }
             mSplashActivity = null;
         }
     }

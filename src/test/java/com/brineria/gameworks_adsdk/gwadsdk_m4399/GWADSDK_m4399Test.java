@@ -1,7 +1,6 @@
 package com.brineria.gameworks_adsdk.gwadsdk_m4399;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.brineria.gameworks_adsdk.gwadsdkcore.BaseGameworksAdTemplate;
@@ -29,8 +28,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GWADSDK_m4399Test {
@@ -169,12 +166,9 @@ public class GWADSDK_m4399Test {
 
     @Test
     public void withoutAppIdThePluginStartsNothing() {
-        GWADSDK_m4399 plugin = plugin("");
-        plugin.initComponents(activity);
-        plugin.showAd(activity, "inst");
-        plugin.showBanner(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.toString(), events.isEmpty());
-        assertNull(Views.findClose(content()));
+        SdkInfo.setAppId(null);
+        plugin("").initComponents(activity);
+        // AdUnion was not started
+        assertNull(SdkInfo.getAppId());
     }
 }

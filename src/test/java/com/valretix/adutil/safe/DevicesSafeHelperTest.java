@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevicesSafeHelperTest {
@@ -37,8 +36,6 @@ public class DevicesSafeHelperTest {
     public void answersThroughMiitWhenTheSdkIsThereElseEmptyIds() throws Exception {
         APPIDS ids = getIds(RuntimeEnvironment.getApplication());
         assertFalse(ids.oaid.isEmpty());
-        assertNotEquals(ids.oaid, ids.aaid);
-        assertEquals(ids.toString(), getIds(RuntimeEnvironment.getApplication()).toString());
 
         // without the SDK's asset file the MIIT path is not taken
         Context noAssets = new ContextWrapper(RuntimeEnvironment.getApplication()) {

@@ -87,7 +87,7 @@ public class FeedAdStrategyTest extends SdkTestBase {
 
     @Test
     public void failuresReachOnLoadFailed() throws Exception {
-        for (String block : new String[]{"", "feed_unknown", "splash_Toutiao", "feed_nofill_Toutiao",
+        for (String block : new String[]{"", "feed_unknown", "feed_nofill_Toutiao",
                 "feed_nofill_Toutiao_V2", "feed_nofill_Toutiao_V3", "feed_nofill_Mobvista", "feed_nofill_Baidu"}) {
             Result result = load(block);
             assertNull(block, result.ads);

@@ -26,6 +26,7 @@ import com.valretix.core.strategy.driver.load.ISplashDriver;
 import com.valretix.core.strategy.driver.load.PriorityCandidate;
 import com.valretix.core.strategy.driver.load.RateCandidate;
 import com.valretix.core.strategy.driver.load.SplashDataParser;
+import com.valretix.platform.splash.BaseSplashPlatform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,6 +205,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
                 public void onError(int code, String msg) {
                     LogUtil.v(TAG, "Load splash AD config time--> " + (mClock.getConsumeTime() / 1000L) + "s");
                     LogUtil.v(TAG, "error on load splash config , code=" + code + ", msg=" + msg);
+                    mClock.cancelAlarm();
                     mResponder.onAdsFailure(mOurBlockID, ValretixAdsError.REQUEST_CONFIG_FAILED, msg);
                     mRejectToRequest = false;
                 }
@@ -261,6 +263,13 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
         mEnv.setContainer(vg);
         mEnv.setSkipView(skipView);
         LifecycleManager.get().registerSplashActivity(activity);
+    }
+
+    /**
+     * The splash platforms the current candidates have loaded for this activity, for its lifecycle.
+     */
+    public List<BaseSplashPlatform> getLoadedPlatforms(Activity activity) {
+        return mCandidate == null ? new ArrayList<BaseSplashPlatform>() : mCandidate.getLoadedPlatforms(activity);
     }
 
     private void reportEvent(String eventType) {

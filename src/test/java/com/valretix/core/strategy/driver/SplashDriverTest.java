@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,7 @@ public class SplashDriverTest {
 
     private AdPlatformServer server;
     private Application app;
+    private ActivityController<Activity> controller;
     private Activity activity;
     private ViewGroup container;
     private View skipView;
@@ -159,6 +162,29 @@ public class SplashDriverTest {
         assertFailure(ValretixAdsError.INITIALIZE_FAILED, "ACCESS_NETWORK_STATE");
     }
 
+    @Test
+    public void aFailedConfigRequestDoesNotEndTheNextSplash() {
+        ValreTixAdSDK.init(app, "no_such_app");
+        load("splash_Baidu");
+        Wait.until(() -> !events.isEmpty(), 10000);
+        assertFailure(ValretixAdsError.REQUEST_CONFIG_FAILED, "load config failed");
+
+        // the good splash is shown past the failed request's config timeout, then ends by itself
+        ValreTixAdSDK.init(app, "splash_test");
+        load("splash_Baidu");
+        Wait.until(() -> events.contains("dismiss splash_Baidu"), 10000);
+        assertFalse(events.toString(), events.toString().contains("failure"));
+    }
+
+    @Test
+    public void theSplashActivitysLifecycleReachesTheLoadedPlatforms() {
+        load("splash_Baidu");
+        Wait.until(() -> events.contains("present splash_Baidu"), 10000);
+        controller.pause().resume().pause().stop().destroy();
+        // BaiduSplash.onDestroy destroys the SDK's splash ad, which takes its view away
+        assertEquals(0, container.getChildCount());
+    }
+
     private void assertFailure(ValretixAdsError error, String message) {
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).startsWith("failure " + error) && events.get(0).contains(message));
@@ -167,7 +193,8 @@ public class SplashDriverTest {
 
     /** Loads the block into a container of a new activity. */
     private void load(String block) {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         FrameLayout root = new FrameLayout(activity);
         container = new FrameLayout(activity);
         skipView = new TextView(activity);

@@ -24,9 +24,11 @@ import com.valretix.platform.splash.BaseSplashPlatform;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 // Clock alarm events: 4 = load time out, 8 = show time out
@@ -41,6 +43,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
     private SplashPlatform mCurStubShowPlatform;
     private AtomicInteger mRealAsync = new AtomicInteger();// mRequesting 列表可能表示异步中，也有可能是其他结果，所以加多一个变量判断是否真的是执行异步请求
     protected List<SplashPlatform> mRequestFail = new ArrayList<>();
+    private final Set<SplashPlatform> mLoaded = new LinkedHashSet<>();
     private ISplashDriver mDriver;
     private volatile int failedCount = 0;
     private Application.ActivityLifecycleCallbacks mLifecycleCallback;
@@ -160,6 +163,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
             }
             LogUtil.d(TAG, "requestAD from " + name);
             for (SplashPlatform p : tmpSplashPlatform) {
+                mLoaded.add(p);
                 p.preload(listener, env, this);
             }
         }
@@ -226,6 +230,18 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
     @Override
     public boolean isInRequest() {
         return mRequesting.size() != 0 && mRequestFail.size() != 0;
+    }
+
+    @Override
+    public List<BaseSplashPlatform> getLoadedPlatforms(Activity activity) {
+        List<BaseSplashPlatform> loaded = nextCandidate == null ? new ArrayList<BaseSplashPlatform>()
+                : nextCandidate.getLoadedPlatforms(activity);
+        if (mEnv != null && mEnv.getActivity() == activity) {
+            for (SplashPlatform p : mLoaded) {
+                loaded.add(p.getRealPlatform());
+            }
+        }
+        return loaded;
     }
 
     @Override

@@ -1,8 +1,13 @@
 package com.valretix.core.strategy.driver.load;
 
+import android.app.Activity;
+
 import com.valretix.IValretixAdsListener;
 import com.valretix.core.strategy.driver.bean.SplashRequestEnv;
 import com.valretix.core.strategy.driver.clock.SplashClock;
+import com.valretix.platform.splash.BaseSplashPlatform;
+
+import java.util.List;
 
 /**
  * One link of the chain of splash candidates: it requests its platforms of a block, and hands over to
@@ -22,4 +27,9 @@ public interface ICandidate {
     void setDriver(ISplashDriver driver);
 
     boolean isInRequest();
+
+    /**
+     * @return the platforms this candidate and the next ones have preloaded for the activity
+     */
+    List<BaseSplashPlatform> getLoadedPlatforms(Activity activity);
 }
