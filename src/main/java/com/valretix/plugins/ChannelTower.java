@@ -56,16 +56,16 @@ public class ChannelTower {
             }
         }
         List<String> checkerClassNameList = new ArrayList<>();
-        try {
-            for (String chanel : allChannel) {
+        for (String chanel : allChannel) {
+            try {
                 String factoryClassName = ChannelType.getChannelFactoryClassQualifiedName(chanel);
                 Class clazz = Class.forName(factoryClassName);
                 Method method = clazz.getMethod("getCheckerClassName");
                 String checkerClassName = (String) method.invoke(null);
                 checkerClassNameList.add(checkerClassName);
+            } catch (Exception e) {
+                e.getMessage();
             }
-        } catch (Exception e) {
-            e.getMessage();
         }
         return checkerClassNameList;
     }

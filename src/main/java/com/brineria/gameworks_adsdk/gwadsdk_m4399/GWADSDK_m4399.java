@@ -236,6 +236,8 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
                     mBannerView = null;
                     mBannerContainer.removeAllViews();
                     mBannerContainer.setVisibility(View.GONE);
+                    mBannerContainer = null;
+                    adUnionBanner = null;
                     if (bannerListener != null) bannerListener.onBannerClose("m4399");
                 }
             });

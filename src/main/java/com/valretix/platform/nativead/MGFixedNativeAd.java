@@ -190,6 +190,7 @@ public class MGFixedNativeAd extends AbstractFixedNativePlatform {
             container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
                     postShow(listener);
                 }
 

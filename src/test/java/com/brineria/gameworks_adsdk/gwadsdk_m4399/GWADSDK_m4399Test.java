@@ -165,6 +165,22 @@ public class GWADSDK_m4399Test {
     }
 
     @Test
+    public void aBannerTheUserClosedIsLoadedAgainOnTheNextShow() {
+        GWADSDK_m4399 plugin = plugin("demo_app");
+        plugin.initComponents(activity);
+        Wait.until(() -> ConfigParser.getPosition("banner_Toutiao") != null, 10000);
+        plugin.showBanner(activity);
+        Wait.until(() -> events.contains("bannerLoaded"), 10000);
+        Views.findClose(content()).performClick();
+        Wait.until(() -> events.contains("bannerClose"), 10000);
+
+        events.clear();
+        plugin.showBanner(activity);
+        Wait.until(() -> events.contains("bannerLoaded"), 10000);
+        assertNotNull(Views.findClose(content()));
+    }
+
+    @Test
     public void withoutAppIdThePluginStartsNothing() {
         SdkInfo.setAppId(null);
         plugin("").initComponents(activity);

@@ -73,11 +73,11 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
         if (!mRejectToRequest && (mCandidate == null || !mCandidate.isInRequest())) {
             mRejectToRequest = true;
             requestCount = 0;
+            mOurBlockID = ourblockID;
             if (!isInitInvoked) {
                 reportEvent("15");
                 isInitInvoked = true;
             }
-            mOurBlockID = ourblockID;
             mResponder = new SplashResponder();
             mResponder.setIValretixAdsListener(listener);
             updateCurrentActivity(activity, vg, skipView);

@@ -65,7 +65,7 @@ public class SplashResponder implements ValretixSplashAdListener {
                 that.onAdsFailure(blockID, error, message);
             }
         } else if (shouldCallbackOnShow) {
-            shouldCallbackOnShow = true;
+            shouldCallbackOnShow = false;
             if (that != null) {
                 that.onAdsFailure(blockID, error, message);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,7 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,6 +186,30 @@ public class SplashDriverTest {
         controller.pause().resume().pause().stop().destroy();
         // BaiduSplash.onDestroy destroys the SDK's splash ad, which takes its view away
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aLoadWhileTheLastOneIsLoadingItsPlatformIsRefused() {
+        load("splash_Toutiao");
+        Wait.until(() -> events.contains("present splash_Toutiao"), 10000);
+
+        // the config is cached now: the platform is still loading when load returns
+        load("splash_Toutiao");
+        FrameLayout other = new FrameLayout(activity);
+        SplashDriver.get().load(activity, other, skipView, "splash_Toutiao", listener);
+        Wait.until(() -> container.getChildCount() > 0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(events.toString(), 1, Collections.frequency(events, "present splash_Toutiao"));
+        assertEquals(0, other.getChildCount());
+    }
+
+    @Test
+    public void theSplashClosesOnReturnAfterAnotherActivityIsDestroyed() {
+        load("splash_Baidu");
+        Wait.until(() -> events.contains("present splash_Baidu"), 10000);
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        controller.pause().resume();
+        assertTrue(events.toString(), events.contains("dismiss splash_Baidu"));
     }
 
     private void assertFailure(ValretixAdsError error, String message) {

@@ -229,7 +229,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
 
     @Override
     public boolean isInRequest() {
-        return mRequesting.size() != 0 && mRequestFail.size() != 0;
+        return mRequesting.size() != 0 && mRealAsync.get() != 0;
     }
 
     @Override
@@ -451,8 +451,10 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            LogUtil.d(TAG, "remove lifecycle observer of splash");
-            ((Application) (ClientProperties.sApplicationContext)).unregisterActivityLifecycleCallbacks(this);
+            if (mActivity.get() == activity) {
+                LogUtil.d(TAG, "remove lifecycle observer of splash");
+                ((Application) (ClientProperties.sApplicationContext)).unregisterActivityLifecycleCallbacks(this);
+            }
         }
     }
 }

@@ -28,7 +28,7 @@ public class RateCandidate extends BaseCandidate {
         }
 
         Random mRandom = new Random();
-        int judge = mRandom.nextInt(curNum);
+        int judge = mRandom.nextInt(curNum) + 1;
         for (; base[position] < judge; position++) {
             if (base[position] == judge) {
                 break;
