@@ -4,12 +4,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
+import com.valretix.ads.api.AdSlot;
+import com.valretix.core.factory.AdPluginFactory;
+import com.valretix.platform.banner.BannerLifeCycleListener;
+import com.valretix.platform.banner.BaseBannerPlatform;
 import com.valretix.testutil.Views;
 import com.valretix.testutil.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +84,35 @@ public class AdUnionBannerTest extends AdUnionTestBase {
             Wait.until(() -> !events.isEmpty(), 10000);
             assertTrue(posId + ": " + events, events.get(0).startsWith("failed"));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void mintegralFitsItsBannerToItsViewAndReportsEveryFailedLoad() {
+        // on a dense screen the banner is as large as the view that holds it
+        load("banner_Mobvista");
+        await("loaded");
+        ViewGroup mtgView = (ViewGroup) ((ViewGroup) bannerView).getChildAt(0);
+        assertEquals(mtgView.getLayoutParams().width, mtgView.getChildAt(0).getLayoutParams().width);
+
+        // the same adapter loaded twice with no fill fails twice
+        BaseBannerPlatform platform = AdPluginFactory.get(AdPluginFactory.BANNER).newPlatform("Mobvista", null);
+        platform.init("mtg_app", "mtg_key", "mtg_nofill", 0);
+        platform.setLoadParams(new AdSlot("banner_mtg", 1, new AdSlot.ADSize(-1, -2), 320, 50));
+        final List<Integer> codes = new ArrayList<>();
+        platform.setBannerLifeCycleListener(new BannerLifeCycleListener() {
+            @Override
+            public void onLifeCycle(int code, String msg) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onClick() {
+            }
+        });
+        platform.load(activity);
+        Wait.until(() -> codes.contains(12), 10000);
+        platform.load(activity);
+        Wait.until(() -> Collections.frequency(codes, 12) == 2, 10000);
     }
 }

@@ -64,4 +64,22 @@ public class AdUnionInterstitialTest extends AdUnionTestBase {
             assertTrue(posId + ": " + events, events.get(0).startsWith("failed"));
         }
     }
+
+    @Test
+    public void baiduWithNoAppKeyAndKuaishouUnplayedVideoFail() {
+        // Baidu with no app key fails its load, and then its show
+        AdUnionInterstitial baidu = load("inst_Baidu_empty_key");
+        await("failed");
+        events.clear();
+        baidu.show();
+        await("failed");
+
+        // Kuaishou's video can't play on a finishing activity
+        events.clear();
+        AdUnionInterstitial kuaishou = load("inst_Kuaishou");
+        await("loaded");
+        activity.finish();
+        kuaishou.show();
+        await("failed");
+    }
 }

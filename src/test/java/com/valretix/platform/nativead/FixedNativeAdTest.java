@@ -56,6 +56,8 @@ public class FixedNativeAdTest extends SdkTestBase {
             NativeAdContainer container = new NativeAdContainer(activity);
             TextView title = new TextView(activity);
             container.addView(title);
+            TextView description = new TextView(activity);
+            container.addView(description);
             activity.setContentView(container);
             List<String> callbacks = new ArrayList<>();
             data.bindAdToView(container, new ArrayList<View>(Collections.singletonList(title)),
@@ -67,6 +69,8 @@ public class FixedNativeAdTest extends SdkTestBase {
             // the data's show and click went through the platform to the host
             assertTrue(key[0], types(events).containsAll(Arrays.asList(4, 5)));
             if (key[0].equals("GDT")) {
+                // GDT wraps all the container's views, not the first alone
+                assertSame(container.getChildAt(0), description.getParent());
                 gdtContainer = container;
             } else if (key[0].equals("Toutiao")) {
                 toutiaoData = data;

@@ -109,6 +109,10 @@ public class BaiduBanner extends BaseBannerPlatform {
                 public void run() {
                     BaiDuSDKController.getInstance().init(activity, getThirdAppKey());
                     inPreloadProcess = true;
+                    if (mBannerView != null) {
+                        mAdContainer.removeView(mBannerView);
+                        mBannerView.destroy();
+                    }
                     mBannerView = new AdView(activity, AdSize.Banner, getThirdBlockId());
                     mBannerView.setListener(mAdListener);
                     if (mAdContainer == null) {

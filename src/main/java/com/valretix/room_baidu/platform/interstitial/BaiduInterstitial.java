@@ -32,8 +32,8 @@ public class BaiduInterstitial extends BaseInsertPlatform {
         mEventListener = interstitialAdEventListener;
         mOurBlockId = ourBlockId;
         if (checkStringEmpty(mEventListener, mOurBlockId, 1, appKey)
-                && checkStringEmpty(mEventListener, mOurBlockId, 3, thirdPartyBlockId)
-                && isActivityNull(mEventListener, mOurBlockId, activity)) {
+                || checkStringEmpty(mEventListener, mOurBlockId, 3, thirdPartyBlockId)
+                || isActivityNull(mEventListener, mOurBlockId, activity)) {
             mStatusCode = 4;
             return;
         }
@@ -66,7 +66,7 @@ public class BaiduInterstitial extends BaseInsertPlatform {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mInterstitialAd.isAdReady()) {
+                if (mInterstitialAd != null && mInterstitialAd.isAdReady()) {
                     mInterstitialAd.showAd(activity);
                 } else {
                     LogUtil.w(TAG, "No ready but call show()");

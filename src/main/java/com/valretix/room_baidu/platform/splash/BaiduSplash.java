@@ -145,7 +145,7 @@ public class BaiduSplash extends BaseSplashPlatform {
         if (mActivity == null || mActivity.get() == null) {
             LogUtil.d(TAG, "the activity is null");
             if (mSplashAdListener != null) {
-                mSplashAdListener.onAdsFailure(blockId, 20001, "the activity");
+                mSplashAdListener.onAdsFailure(mOurBlockId, 20001, "the activity");
             }
             return;
         }
@@ -212,7 +212,7 @@ public class BaiduSplash extends BaseSplashPlatform {
     @Override
     public void onDestroy() {
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         stopCountDownTimer();

@@ -121,7 +121,9 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
     @Override
     public void show(final Activity activity, String blockId, String ourBlockId) {
         LogUtil.i(TAG, "GDT show: " + blockId + " " + ourBlockId);
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         mOurBlockId = ourBlockId;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showAd(activity);

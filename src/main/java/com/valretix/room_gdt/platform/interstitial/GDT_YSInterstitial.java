@@ -111,6 +111,8 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
         if (null == nativeAD) {
             nativeAD = new NativeAD(activity, appKey, blockId, this);
         }
+        // 新一轮加载，旧广告素材作废
+        ad = false;
         nativeAD.loadAD(1);
         mStatusCode = 1;
         reportEvent("03");

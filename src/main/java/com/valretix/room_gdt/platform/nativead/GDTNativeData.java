@@ -122,9 +122,13 @@ class GDTNativeData extends AbstractNativeData {
         com.qq.e.ads.nativ.widget.NativeAdContainer gdtNativeAdContainer;
         if (!isGDTADContainer(mChild)) {
             LogUtil.d("不是GDTADContainer, 添加...");
-            container.removeAllViews();
             gdtNativeAdContainer = new com.qq.e.ads.nativ.widget.NativeAdContainer(container.getContext());
-            gdtNativeAdContainer.addView(mChild);
+            // 容器的子视图全部移入广点通容器
+            while (container.getChildCount() > 0) {
+                View child = container.getChildAt(0);
+                container.removeViewAt(0);
+                gdtNativeAdContainer.addView(child);
+            }
             container.addView(gdtNativeAdContainer);
         } else {
             LogUtil.d("已经是GDTADContainer, 不进行操作...");

@@ -58,7 +58,9 @@ public class KuaiShouFeedAdAdapter extends BaseFeedAdAdapter {
         IAdRequestManager adRequestManager = KsAdSDK.getAdManager();
         if (adRequestManager == null) {
             setStatusCode(4);
-            loadListener.onAdError(4002, "Ad platform is not available.");
+            if (loadListener != null) {
+                loadListener.onAdError(4002, "Ad platform is not available.");
+            }
             return;
         }
         LogUtil.i(TAG, "post load ad request----->" + mThirdPartyBlockId);
@@ -96,7 +98,9 @@ public class KuaiShouFeedAdAdapter extends BaseFeedAdAdapter {
             });
         } catch (NumberFormatException e) {
             setStatusCode(4);
-            loadListener.onAdError(4001, "Invalid arguments: " + e.getMessage());
+            if (loadListener != null) {
+                loadListener.onAdError(4001, "Invalid arguments: " + e.getMessage());
+            }
         }
     }
 

@@ -209,7 +209,7 @@ public class KuaiShouIntestitial extends BaseInsertPlatform {
             LogUtil.d(TAG,"onVideoPlayError: " +i + " "+ i1);
             statusCode = 4;
             if (null != mListener) {
-                mListener.onAdShow(mOurBlockId, NAME);
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.SHOW_ERROR, "onVideoPlayError: " + i + " " + i1);
             }
         }
 

@@ -74,6 +74,7 @@ public class KuaiShouNativeV2 extends AbstractFixedNativePlatform {
                 adRequestManager.loadNativeAd(adScene, new ProxyLoadListener(getAdEventListener()));
             } catch (Throwable t) {
                 LogUtil.e(TAG, "Unknown error for load ad: " + t.getMessage());
+                setStatusCode(4);
                 if (getAdEventListener() != null) {
                     getAdEventListener().onEvent(new AdEvent(-1, new AdError(-1, t.getMessage())));
                 }
@@ -81,6 +82,7 @@ public class KuaiShouNativeV2 extends AbstractFixedNativePlatform {
 
         } else {
             LogUtil.w(TAG, "KuaiShou load error: 2008");
+            setStatusCode(4);
             if (getAdEventListener() != null) {
                 getAdEventListener().onEvent(new AdEvent(-1,
                         new AdError(2008, "third party instance failed")));

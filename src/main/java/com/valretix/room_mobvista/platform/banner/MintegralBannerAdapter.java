@@ -45,6 +45,7 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
         refreshLifeCycle(10);
         reportEvent("03");
         showing = false;
+        loadCallbackReturn = false;
         MainThreadScheduler.post(new Runnable() {
             @Override
             public void run() {
@@ -89,8 +90,7 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
     private void realLoadAd(@NonNull Activity activity) {
         if (null == mtgBannerView) {
             mtgBannerView = new MTGBannerView(activity);
-            mtgBannerView.init(new BannerSize(3, DensityUtil.dip2px(activity, mBannerWidth),
-                    DensityUtil.dip2px(activity, mBannerHeight)), getThirdBlockId());
+            mtgBannerView.init(new BannerSize(3, mBannerWidth, mBannerHeight), getThirdBlockId());
             mtgBannerView.setAllowShowCloseBtn(isShowCloseButton());
             mtgBannerView.setRefreshTime(getRealInterval());
             mtgBannerView.setBannerAdListener(new BannerAdListener() {
