@@ -2,6 +2,7 @@ package com.elvatix.adunion;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.elvatix.adunion.listener.OnAuBannerAdListener;
 import com.valretix.ads.api.AdSlot;
@@ -73,6 +74,33 @@ public class AdUnionBannerTest extends AdUnionTestBase {
                 await("closed");
             }
             ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+    }
+
+    @Test
+    public void uniplayBannerLoadsAgainAndLeavesTheHostsLayoutAsItIs() {
+        BaseBannerPlatform banner = AdUnionPlatforms.create(AdPluginFactory.BANNER, "banner_Uniplay");
+        banner.setBannerLifeCycleListener(new BannerLifeCycleListener() {
+            @Override
+            public void onLifeCycle(int code, String msg) {
+                events.add("code " + code);
+            }
+
+            @Override
+            public void onClick() {
+            }
+        });
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int load = 0; load < 2; load++) {
+            events.clear();
+            banner.load(activity);
+            await("code 11");
+            FrameLayout host = new FrameLayout(activity);
+            content.addView(host, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+            banner.show(host, activity);
+            Wait.until(() -> Views.findClose(host) != null, 10000);
+            assertEquals(100, host.getLayoutParams().height);
+            content.removeView(host);
         }
     }
 

@@ -1,11 +1,16 @@
 package com.elvatix.adunion;
 
 import com.elvatix.adunion.listener.OnAuVideoAdListener;
+import com.valretix.core.factory.AdPluginFactory;
+import com.valretix.listener.VideoEventListener;
+import com.valretix.platform.video.BaseVideoPlatform;
 import com.valretix.testutil.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +64,21 @@ public class AdUnionVideoTest extends AdUnionTestBase {
             clickAndClose();
             assertEquals(key, "[loaded, show, clicked, complete, closed]", events.subList(0, 5).toString());
         }
+    }
+
+    @Test
+    public void onewayLoadsAgainAndPlays() {
+        BaseVideoPlatform video = AdUnionPlatforms.create(AdPluginFactory.VIDEO, "video_Oneway");
+        // the adapter's calls, by name
+        VideoEventListener listener = (VideoEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{VideoEventListener.class}, (proxy, method, args) -> events.add(method.getName()));
+        for (int load = 0; load < 2; load++) {
+            events.clear();
+            video.preload(activity, "oneway_app", "oneway_video", "", listener);
+            await("onAdLoaded");
+        }
+        video.show(activity, "oneway_video", "video_Oneway");
+        await("onVideoStarted");
     }
 
     @Test

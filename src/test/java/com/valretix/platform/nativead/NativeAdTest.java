@@ -8,6 +8,7 @@ import com.valretix.adutil.NativeCacheManager;
 import com.valretix.adutil.parser.NativeAdBeanPro;
 import com.valretix.core.factory.AdPluginFactory;
 import com.valretix.listener.InterstitialAdEventListener;
+import com.valretix.room_uniplay.platform.nativead.UniplayNativeRealize;
 import com.valretix.server.AdPlatformServer;
 import com.valretix.testutil.SdkTestBase;
 import com.valretix.testutil.Wait;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,6 +57,21 @@ public class NativeAdTest extends SdkTestBase {
             platform.click(view, bean);
             Wait.until(() -> reported("06", ourBlockId), 5000);
         }
+    }
+
+    @Test
+    public void uniplayLetsGoOfItsAdOnceTheViewIsUnbound() throws Exception {
+        BaseNativePlatform platform = preload("Uniplay", "app_Uniplay", "", "native_Uniplay", new ArrayList<>());
+        NativeAdBeanPro bean = new NativeAdBeanPro(NativeCacheManager.getInstance().getNativeBean("native_Uniplay"));
+        Field field = UniplayNativeRealize.class.getDeclaredField("mAds");
+        field.setAccessible(true);
+        Map<?, ?> ads = (Map<?, ?>) field.get(UniplayNativeRealize.getInstance());
+        assertTrue(ads.containsKey(bean.clickUrl));
+
+        View view = new TextView(activity);
+        platform.show(activity, bean, view);
+        platform.unbindView(view, bean);
+        assertFalse(ads.containsKey(bean.clickUrl));
     }
 
     @Test

@@ -61,7 +61,9 @@ public class OnewayVideoInterstitial extends BaseInsertPlatform {
 
     @Override
     public void show(Activity activity, String blockId, String ourBlockId) {
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         mOurBlockId = ourBlockId;
 
         if (OWInterstitialAd.isReady()) {

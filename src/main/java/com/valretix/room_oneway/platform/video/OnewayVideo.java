@@ -84,6 +84,9 @@ public class OnewayVideo extends BaseVideoPlatform {
                             "Init OneWay SDK failed: " + throwable);
                 }
             });
+        } else {
+            // 已初始化：再次加载，由onAdReady回调
+            OWRewardedAd.init(activity, mRewardedAdListener);
         }
     }
 
@@ -158,7 +161,7 @@ public class OnewayVideo extends BaseVideoPlatform {
             mStatusCode = 4;
 
             if (mVideoEventListener != null) {
-                mVideoEventListener.onAdLoadFailed("", ValretixAdsError.INTERNAL_ERROR, message);
+                mVideoEventListener.onAdLoadFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, message);
             }
         }
     };

@@ -48,7 +48,7 @@ public class SigmobInterstitialV2 extends BaseInsertPlatform {
                     SigMobController.getInstance().init(activity.getApplication(), appSecret, appKey);
                     WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
                     windRewardedVideoAd.setWindRewardedVideoAdListener(new VideoAdListener());
-                    if (mRewardRequest == null) {
+                    if (mRewardRequest == null || !blockId.equals(mRewardRequest.getPlacementId())) {
                         mRewardRequest = new WindRewardAdRequest(blockId, "User123", null);
                     }
                     windRewardedVideoAd.loadAd(mRewardRequest);

@@ -83,6 +83,7 @@ public class SigMobVideo extends BaseVideoPlatform {
                 return;
             }
             if (activity == null) {
+                mStatusCode = 4;
                 String logger = LogMsgConstants.getParameterEmptyLogger("activity");
                 LogUtil.w(TAG, logger);
                 callbackLoadFailed(mVideoEventListener, mOurBlockId, ValretixAdsError.INVALID_ARGUMENT, logger);
@@ -114,7 +115,7 @@ public class SigMobVideo extends BaseVideoPlatform {
         SigMobController.getInstance().init(activity.getApplication(), appSecret, appkey);
         WindRewardedVideoAd rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         rewardedVideoAd.setWindRewardedVideoAdListener(new VideoAdListener());
-        if (rewardAdRequest == null) {
+        if (rewardAdRequest == null || !blockId.equals(rewardAdRequest.getPlacementId())) {
             rewardAdRequest = new WindRewardAdRequest(
                     blockId, "User123", null);
         }

@@ -53,6 +53,9 @@ public class UniplayBanner extends BaseBannerPlatform {
                 @Override
                 public void onAdError(String msg) {
                     LogUtil.d(TAG, "Load ad failure: " + msg);
+                    if (!preloadCompleted && mAdContainer != null && mAdContainer.getParent() != null) {
+                        ((ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
+                    }
                     UniplayBanner.this.refreshLifeCycle(12);
                 }
 
@@ -91,6 +94,7 @@ public class UniplayBanner extends BaseBannerPlatform {
         }
 
         reportEvent("03");
+        preloadCompleted = false;
         refreshLifeCycle(10);
         mMainHandler.post(new Runnable() {
             @Override
@@ -170,9 +174,8 @@ public class UniplayBanner extends BaseBannerPlatform {
                     // ignore
                 }
 
-                ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mAdContainer.setVisibility(View.VISIBLE);
                 container.setVisibility(View.VISIBLE);
                 container.removeAllViews();

@@ -154,6 +154,9 @@ public class UniplayNative extends BaseNativePlatform{
     public void unbindView(View view, NativeAdBeanPro requestData) {
         LogUtil.i(TAG, "unbindView: " + view);
         reportEvent("07");
+        if (requestData != null) {
+            UniplayNativeRealize.getInstance().release(requestData.clickUrl);
+        }
     }
 
 

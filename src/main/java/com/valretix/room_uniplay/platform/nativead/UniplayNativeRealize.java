@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Loads Uniplay native ads through the SDK's AdNative: the ad's material is downloaded and cached
  * in NativeCacheManager under our block id, then onCacheReady is called. Shows and clicks are passed
- * to the ad whose click URL the shown bean carries.
+ * to the ad whose click URL the shown bean carries, until the bean's view is unbound.
  */
 public class UniplayNativeRealize {
 
@@ -128,6 +128,15 @@ public class UniplayNativeRealize {
             return;
         }
         ad.onClick(event.downX, event.downY, event.upX, event.upY);
+    }
+
+    /**
+     * Forgets the ad with this click URL, and the activity it was loaded with, once its view is unbound.
+     */
+    public void release(String clickUrl) {
+        synchronized (mAds) {
+            mAds.remove(clickUrl);
+        }
     }
 
     private AdNative getAd(String clickUrl) {

@@ -147,6 +147,7 @@ public class XinYiBanner extends BaseBannerPlatform {
         @Override
         public void onImpressionReceivedError(int errorCode, String errorMessage) {
             LogUtil.d(TAG, "onImpressionReceivedError: ");
+            refreshLifeCycle(14, errorCode + " -- " + errorMessage);
         }
 
         @Override
