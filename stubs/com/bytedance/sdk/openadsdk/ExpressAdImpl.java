@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Toutiao (Pangle) SDK's express ads behind TTNativeExpressAd: render() answers (posted)
- * with the ad view and the asked size; the view reports onAdShow each time it is attached (a draw ad, a
- * video, then also starts and completes its video); its close view dismisses an interstitial or calls the
- * dislike callback.
+ * with the ad view and the asked size (onRenderFail for each ad after the first when the code id contains
+ * "norender"); the view reports onAdShow each time it is attached (a draw ad, a video, then also starts and
+ * completes its video); its close view dismisses an interstitial or calls the dislike callback.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -22,6 +22,7 @@ final class ExpressAdImpl implements TTNativeExpressAd {
     static final int KIND_INTERACTION = 2;
     static final int KIND_DRAW = 3;
     static final int KIND_NATIVE = 4;
+    static final int ERROR_RENDER = 107;
 
     private final Context mContext;
     private final AdSlot mSlot;
@@ -47,7 +48,9 @@ final class ExpressAdImpl implements TTNativeExpressAd {
     public void render() {
         StandIns.post(() -> {
             View view = getExpressAdView();
-            if (mListener != null) {
+            if (mListener != null && mIndex > 0 && mSlot.codeId.contains("norender")) {
+                mListener.onRenderFail(view, "render failed for " + mSlot.codeId, ERROR_RENDER);
+            } else if (mListener != null) {
                 mListener.onRenderSuccess(view, mSlot.expressViewAcceptedWidth, mSlot.expressHeight());
             }
         });

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Toutiao (Pangle) SDK's self-rendered ads (TTNativeAd, TTFeedAd, TTDrawFeedAd): data made
- * from the slot, images on the server stand-in; a video ad (image mode 5) also has a video view.
+ * from the slot, images on the server stand-in (none when the code id contains "noimage"); a video ad (image
+ * mode 5) also has a video view.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -29,7 +30,7 @@ final class FeedAdImpl implements TTDrawFeedAd {
     private final int mIndex;
     private final int mImageMode;
     private final TTImage mIcon = new TTImage(StandIns.iconUrl());
-    private final List<TTImage> mImages = Collections.singletonList(new TTImage(StandIns.imageUrl()));
+    private final List<TTImage> mImages;
     private Bitmap mLogo;
     private View mVideoView;
     private boolean mCanInterruptVideoPlay;
@@ -42,6 +43,8 @@ final class FeedAdImpl implements TTDrawFeedAd {
         mSlot = slot;
         mIndex = index;
         mImageMode = imageMode;
+        mImages = slot.codeId.contains("noimage") ? Collections.<TTImage>emptyList()
+                : Collections.singletonList(new TTImage(StandIns.imageUrl()));
     }
 
     @Override

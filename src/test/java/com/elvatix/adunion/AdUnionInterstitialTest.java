@@ -1,11 +1,14 @@
 package com.elvatix.adunion;
 
 import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
+import com.valretix.platform.interstitial.BaseInsertPlatform;
 import com.valretix.testutil.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,5 +84,19 @@ public class AdUnionInterstitialTest extends AdUnionTestBase {
         activity.finish();
         kuaishou.show();
         await("failed");
+    }
+
+    @Test
+    public void toutiaoYsMarksAFailedLoadFailedAndLoadsAnAdWithNoImage() throws Exception {
+        AdUnionInterstitial failed = load("inst_Toutiao_YS_nofill");
+        await("failed");
+        Field platform = AdUnionInterstitial.class.getDeclaredField("mPlatform");
+        platform.setAccessible(true);
+        assertEquals(4, ((BaseInsertPlatform) platform.get(failed)).getStatusCode("inst_Toutiao_YS_nofill"));
+
+        events.clear();
+        load("inst_Toutiao_YS_noimage");
+        Wait.until(() -> !events.isEmpty(), 10000);
+        assertEquals("loaded", events.get(0));
     }
 }

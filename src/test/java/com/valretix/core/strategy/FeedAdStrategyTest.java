@@ -47,7 +47,7 @@ public class FeedAdStrategyTest extends SdkTestBase {
     @Test
     public void eachFeedKeyLoadsThroughMGFeedAdAndReportsShowAndClick() {
         for (String key : new String[]{"Toutiao", "Toutiao_V2", "Toutiao_V3", "Mobvista", "Baidu", "Kuaishou"}) {
-            Result result = load("feed_" + key);
+            Result result = load("feed_" + key, 1);
             assertNotNull(key + " failed: " + result.errorCode, result.ads);
             MGFeedData ad = result.ads.get(0);
             // Toutiao_V3 is an express draw ad: the SDK renders it, it has no texts or image of its own
@@ -56,25 +56,10 @@ public class FeedAdStrategyTest extends SdkTestBase {
                 assertTrue(key, ad.getImageUrl().endsWith("creative/image.png"));
             }
 
-            FrameLayout item = new FrameLayout(activity);
-            TextView title = new TextView(activity);
-            FrameLayout container = new FrameLayout(activity);
-            item.addView(title);
-            item.addView(container);
-            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(item);
             final List<String> calls = new ArrayList<>();
-            ad.registerView(item, container, Collections.<View>singletonList(title), new ArrayList<View>(),
-                    new MGFeedAd.FeedADInteractCallback() {
-                        @Override
-                        public void onClick() {
-                            calls.add("click");
-                        }
-
-                        @Override
-                        public void onShow() {
-                            calls.add("show");
-                        }
-                    });
+            ViewGroup item = register(ad, calls);
+            View title = item.getChildAt(0);
+            ViewGroup container = (ViewGroup) item.getChildAt(1);
             assertTrue(key, container.getChildCount() > 0);
             Wait.until(() -> calls.contains("show"), 5000);
             (title.hasOnClickListeners() ? title : findClickable(container)).performClick();
@@ -86,10 +71,29 @@ public class FeedAdStrategyTest extends SdkTestBase {
     }
 
     @Test
+    public void eachOfTwoToutiaoAdsReportsToItsOwnCallback() {
+        for (String key : new String[]{"Toutiao", "Toutiao_V2"}) {
+            List<MGFeedData> ads = load("feed_" + key, 2).ads;
+            final List<String> first = new ArrayList<>();
+            final List<String> second = new ArrayList<>();
+            ViewGroup firstItem = register(ads.get(0), first);
+            register(ads.get(1), second);
+            Wait.until(() -> first.contains("show") && second.contains("show"), 5000);
+            firstItem.getChildAt(0).performClick();
+            assertEquals(key, "[true, false]", "[" + first.contains("click") + ", " + second.contains("click") + "]");
+        }
+    }
+
+    @Test
+    public void aToutiaoAdWithNoImageHasAnEmptyImageUrl() {
+        assertEquals("", load("feed_noimage_Toutiao", 1).ads.get(0).getImageUrl());
+    }
+
+    @Test
     public void failuresReachOnLoadFailed() throws Exception {
         for (String block : new String[]{"", "feed_unknown", "feed_nofill_Toutiao",
                 "feed_nofill_Toutiao_V2", "feed_nofill_Toutiao_V3", "feed_nofill_Mobvista", "feed_nofill_Baidu"}) {
-            Result result = load(block);
+            Result result = load(block, 1);
             assertNull(block, result.ads);
             assertNotNull(block, result.errorCode);
         }
@@ -98,16 +102,16 @@ public class FeedAdStrategyTest extends SdkTestBase {
         ready.setAccessible(true);
         ready.setBoolean(null, false);
         try {
-            assertEquals(Integer.valueOf(-1), load("feed_Toutiao").errorCode);
+            assertEquals(Integer.valueOf(-1), load("feed_Toutiao", 1).errorCode);
         } finally {
             ready.setBoolean(null, true);
         }
     }
 
-    private Result load(String blockId) {
+    private Result load(String blockId, int count) {
         final Result result = new Result();
         final boolean[] done = {false};
-        new MGFeedAdImpl(activity, new FeedAdParams(blockId, 1, 640, 320), new MGFeedAd.FeedADLoadCallback() {
+        new MGFeedAdImpl(activity, new FeedAdParams(blockId, count, 640, 320), new MGFeedAd.FeedADLoadCallback() {
             @Override
             public void onLoadFailed(int code, String msg) {
                 result.errorCode = code;
@@ -122,6 +126,32 @@ public class FeedAdStrategyTest extends SdkTestBase {
         }).load();
         Wait.until(() -> done[0], 5000);
         return result;
+    }
+
+    /**
+     * Adds an item (a title, then the ad's container) to the activity and registers the ad on it, the title as
+     * its clickable view; the ad's calls go into calls.
+     */
+    private ViewGroup register(MGFeedData ad, final List<String> calls) {
+        FrameLayout item = new FrameLayout(activity);
+        TextView title = new TextView(activity);
+        FrameLayout container = new FrameLayout(activity);
+        item.addView(title);
+        item.addView(container);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(item);
+        ad.registerView(item, container, Collections.<View>singletonList(title), new ArrayList<View>(),
+                new MGFeedAd.FeedADInteractCallback() {
+                    @Override
+                    public void onClick() {
+                        calls.add("click");
+                    }
+
+                    @Override
+                    public void onShow() {
+                        calls.add("show");
+                    }
+                });
+        return item;
     }
 
     private boolean reported(String queryStart) {

@@ -54,7 +54,7 @@ public class ExpressNativePlatformTest extends SdkTestBase {
     public void eachTemplateKeyLoadsRendersAndReportsShowAndClick() {
         for (String[] supplier : SUPPLIERS) {
             String key = supplier[0];
-            AbstractExpressNativePlatform<ExpressNativeAdData> platform = load(supplier, supplier[3]);
+            AbstractExpressNativePlatform<ExpressNativeAdData> platform = load(supplier, supplier[3], 1);
             assertEquals(key, Integer.valueOf(1), mLoadEvents.get(0));
             assertFalse(key, platform.getNativeADData().isEmpty());
             ExpressNativeAdData ad = platform.getNativeADData().get(0);
@@ -111,18 +111,25 @@ public class ExpressNativePlatformTest extends SdkTestBase {
     @Test
     public void emptyBlockIdAndNoFillReachLoadFailed() {
         for (String[] supplier : SUPPLIERS) {
-            load(supplier, "");
+            load(supplier, "", 1);
             assertTrue(supplier[0] + " " + mLoadEvents, mLoadEvents.get(0) != 1);
             // the Kuaishou stand-in always fills
             if (!"Kuaishou".equals(supplier[0])) {
-                load(supplier, supplier[3].replace("express", "nofill"));
+                load(supplier, supplier[3].replace("express", "nofill"), 1);
                 assertTrue(supplier[0] + " " + mLoadEvents, mLoadEvents.get(0) != 1);
             }
         }
     }
 
-    /** Loads one ad through the adapter registered under the supplier's key, and waits for its load event. */
-    private AbstractExpressNativePlatform<ExpressNativeAdData> load(String[] supplier, String blockId) {
+    @Test
+    public void toutiaoV2DeliversTheRenderedAdWhenTheLastAdFailsToRender() {
+        AbstractExpressNativePlatform<ExpressNativeAdData> platform = load(SUPPLIERS[3], "toutiao_draw_norender", 2);
+        assertEquals(Integer.valueOf(1), mLoadEvents.get(0));
+        assertEquals(1, platform.getNativeADData().size());
+    }
+
+    /** Loads ads through the adapter registered under the supplier's key, and waits for its load event. */
+    private AbstractExpressNativePlatform<ExpressNativeAdData> load(String[] supplier, String blockId, int count) {
         AbstractExpressNativePlatform<ExpressNativeAdData> platform = AdPluginFactory.get(AdPluginFactory.TEMPLATE)
                 .newPlatform(supplier[0], new Class[]{SupplierBlockInfo.class},
                         new SupplierBlockInfo(supplier[0], supplier[1], supplier[2], blockId, 0));
@@ -135,7 +142,7 @@ public class ExpressNativePlatformTest extends SdkTestBase {
                 }
             }
         });
-        platform.loadAd(activity, new AdSlot("express_block", 1, new AdSlot.ADSize(-1, -2), -1, -2));
+        platform.loadAd(activity, new AdSlot("express_block", count, new AdSlot.ADSize(-1, -2), -1, -2));
         Wait.until(() -> !mLoadEvents.isEmpty(), 5000);
         return platform;
     }

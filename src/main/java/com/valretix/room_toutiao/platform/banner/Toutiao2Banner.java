@@ -202,6 +202,9 @@ public class Toutiao2Banner extends BaseBannerPlatform {
                 refreshLifeCycle(12, "Ad load method is invoked, but ad data list is empty.");
                 return;
             }
+            if (mTTNativeBannerAd != null) {
+                mTTNativeBannerAd.destroy();
+            }
             mTTNativeBannerAd = ads.get(0);
             mTTNativeBannerAd.setSlideIntervalTime(getRealInterval());
             bindAdListener(mTTNativeBannerAd);

@@ -43,7 +43,6 @@ public class TTDrawFeed extends BaseFeedAdAdapter {
     private String mBlockId;
     private FeedAdParams mFeedAdParams;
     private Map<Object, MGFeedData> mDataTable = new HashMap<>();
-    private MGFeedAd.FeedADInteractCallback mInteractionListener;
     private TTAdManager ttAdManager;
 
     public TTDrawFeed() {
@@ -127,7 +126,7 @@ public class TTDrawFeed extends BaseFeedAdAdapter {
         //step3:创建广告请求参数AdSlot
         int adCount = mFeedAdParams.getAdCount();
         if (adCount<=0){
-            adCount = 0;
+            adCount = 1;
         }else if (adCount>3){
             adCount = 3;
         }
@@ -198,6 +197,7 @@ public class TTDrawFeed extends BaseFeedAdAdapter {
                     });
                 } else {
                     LogUtil.d(TAG, "load failed, context must be activity  ");
+                    mStatusCode = 4;
                     if (mLoadListener != null) {
                         mLoadListener.onAdError(100103, "context must be activity");
                     }
@@ -220,9 +220,11 @@ public class TTDrawFeed extends BaseFeedAdAdapter {
     private class TTAdInteractionListener implements TTNativeAd.AdInteractionListener {
 
         private MGFeedData mValretixFeedAd;
+        private MGFeedAd.FeedADInteractCallback mInteractionListener;
 
-        public TTAdInteractionListener(MGFeedData feedAd) {
+        public TTAdInteractionListener(MGFeedData feedAd, MGFeedAd.FeedADInteractCallback listener) {
             this.mValretixFeedAd = feedAd;
+            this.mInteractionListener = listener;
         }
 
         @Override
@@ -266,10 +268,9 @@ public class TTDrawFeed extends BaseFeedAdAdapter {
         adContainer.addView(ad.getAdView());
 
         reportEvent("14");
-        mInteractionListener = listener;
 
         MGFeedData mValretixFeedAd = mDataTable.get(adData);
-        ad.registerViewForInteraction(convertView, clickableViewList, creativeViewList, new TTAdInteractionListener(mValretixFeedAd));
+        ad.registerViewForInteraction(convertView, clickableViewList, creativeViewList, new TTAdInteractionListener(mValretixFeedAd, listener));
     }
 
     @Override

@@ -134,7 +134,7 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
         //step3:创建广告请求参数AdSlot
         int adCount = mFeedAdParams.getAdCount();
         if (adCount<=0){
-            adCount = 0;
+            adCount = 1;
         }else if (adCount>3){
             adCount = 3;
         }

@@ -43,7 +43,6 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
     private Context mContext;
     private TTAdManager ttAdManager;
     private FeedAdLoadListener              mLoadListener;
-    private MGFeedAd.FeedADInteractCallback mInteractionListener;
     /**
      * 保存映射关系
      */
@@ -120,7 +119,7 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
         reportEvent("03");
         int adCount = mFeedAdParams.getAdCount();
         if (adCount <= 0) {
-            adCount = 0;
+            adCount = 1;
         } else if (adCount > 3) {
             adCount = 3;
         }
@@ -225,7 +224,6 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
     @Override
     public void registerViewForInteraction(ViewGroup convertView, ViewGroup adContainer, List<View> clickableViewList, List<View> creativeViewList, Object realFeedAd, MGFeedAd.FeedADInteractCallback listener) {
         LogUtil.d(TAG, "[TouTiao] Register view, current item view is visible? " + isVisibleToUser(convertView));
-        mInteractionListener = listener;
         try {
             adContainer.removeAllViews();
             if (realFeedAd instanceof TTFeedAd) {
@@ -237,7 +235,7 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
                     LogUtil.w(TAG, "没有添加广告视图");
                 }
                 MGFeedData feedAd = mDataTable.get(realFeedAd);
-                ((TTFeedAd) realFeedAd).registerViewForInteraction(adContainer, clickableViewList, creativeViewList, new TTAdInteractionListener(feedAd));
+                ((TTFeedAd) realFeedAd).registerViewForInteraction(adContainer, clickableViewList, creativeViewList, new TTAdInteractionListener(feedAd, listener));
             } else {
                 LogUtil.w(TAG, "没有添加广告视图2");
             }
@@ -264,9 +262,11 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
     private class TTAdInteractionListener implements TTNativeAd.AdInteractionListener {
 
         private MGFeedData mMGFeedData;
+        private MGFeedAd.FeedADInteractCallback mInteractionListener;
 
-        public TTAdInteractionListener(MGFeedData feedData) {
+        public TTAdInteractionListener(MGFeedData feedData, MGFeedAd.FeedADInteractCallback listener) {
             mMGFeedData = feedData;
+            mInteractionListener = listener;
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTImage;
 import com.valretix.ads.api.MGFeedData;
 import com.valretix.openapi.MGFeedAd;
 import com.valretix.platform.feed.BaseFeedAdAdapter;
@@ -45,7 +46,8 @@ class TTFeedData implements MGFeedData {
 
     @Override
     public String getImageUrl() {
-        return mRealTTFeedAd.getImageList().get(0).getImageUrl();
+        List<TTImage> images = mRealTTFeedAd.getImageList();
+        return images == null || images.isEmpty() ? "" : images.get(0).getImageUrl();
     }
 
     @Override

@@ -250,7 +250,9 @@ public class Toutiao2Interstitial extends BaseInsertPlatform {
     public void show(final Activity activity, String blockId, final String ourBlockId) {
         LogUtil.i(TAG, "Toutiao2.0 show: " + ourBlockId);
         // 验证参数
-        checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId);
+        if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
+            return;
+        }
         this.mOurBlockId = ourBlockId;
         // 头条需要在主线程调用
         activity.runOnUiThread(new Runnable() {

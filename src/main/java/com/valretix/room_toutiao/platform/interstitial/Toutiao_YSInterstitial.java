@@ -9,6 +9,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.valretix.ValretixAdsError;
 import com.valretix.adutil.network.ReportHelper;
@@ -113,19 +114,22 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
                 if (i == 40018) {
                     Log.e("tag_valretix", "Toutiao: The package names do not match." + s);
                 }
+                mStatusCode = 4;
                 callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "toutiao:" + s);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 if (list.isEmpty() || list.get(0) == null) {
+                    mStatusCode = 4;
                     callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "no useful ttNativeAd");
                     return;
                 }
                 final TTNativeAd ttNativeAd = list.get(0);
                 NativeAdBean nativeAdBean = new NativeAdBean();
                 nativeAdBean.iconUrl = ttNativeAd.getIcon().getImageUrl();
-                nativeAdBean.imageUrl = ttNativeAd.getImageList().get(0).getImageUrl();
+                List<TTImage> images = ttNativeAd.getImageList();
+                nativeAdBean.imageUrl = images == null || images.isEmpty() ? "" : images.get(0).getImageUrl();
                 nativeAdBean.title = ttNativeAd.getTitle();
                 nativeAdBean.desc = ttNativeAd.getDescription();
                 nativeAdBean.platformName = "Toutiao_YS";

@@ -102,6 +102,10 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         String appName = PackageUtil.getAppName(activity);
         TTAdManager mTTAdManager = ToutiaoManagerHolder.getInstance(getThirdPartyAppKey(),appName ,activity);
         if(mTTAdManager == null){
+            setStatusCode(4);
+            if (null != eventListener) {
+                eventListener.onEvent(new AdEvent(2, new AdError(4002, "Ad platform is not available.")));
+            }
             return;
         }
 
@@ -229,6 +233,17 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
                         getAdEventListener().onEvent(new AdEvent(2, new AdError(100101,
                                 "Ad request returned,  but ad data is empty.")));
                     }
+                } else if (nowGetAdSize == 0 && callLoad) {
+                    // last pending ad failed, but earlier ones rendered: deliver those
+                    LogUtil.d(TAG, "onRenderFail: " + adDataList.size() + " ad is valid");
+                    setNativeADData(adDataList);
+                    callLoad = false;
+                    setStatusCode(2);
+                    reportEvent("04");
+                    if (getAdEventListener() != null) {
+                        getAdEventListener().onEvent(new AdEvent(1, TTDrawExpress.this));
+                    }
+                    setStatusCode(3);
                 }
             }
         }
