@@ -47,10 +47,12 @@ public abstract class AbstractNativeData implements NativeData {
             View adView = container.getChildAt(0);
             if (isGDTADContainer(adView)) {
                 LogUtil.d("\u5b50\u89c6\u56fe\u662fGDTADContainer, \u9700\u8981\u79fb\u9664...");
-                View realView = ((ViewGroup) adView).getChildAt(0);
-                ((ViewGroup) adView).removeAllViews();
                 container.removeAllViews();
-                container.addView(realView);
+                while (((ViewGroup) adView).getChildCount() > 0) {
+                    View realView = ((ViewGroup) adView).getChildAt(0);
+                    ((ViewGroup) adView).removeViewAt(0);
+                    container.addView(realView);
+                }
             }
             return true;
         } catch (Throwable throwable) {

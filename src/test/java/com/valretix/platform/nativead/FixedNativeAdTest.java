@@ -79,8 +79,10 @@ public class FixedNativeAdTest extends SdkTestBase {
         // a container GDT wrapped its own container into is taken apart when another ad is bound to it
         activity.setContentView(gdtContainer);
         View title = ((ViewGroup) gdtContainer.getChildAt(0)).getChildAt(0);
+        View description = ((ViewGroup) gdtContainer.getChildAt(0)).getChildAt(1);
         toutiaoData.bindAdToView(gdtContainer, new ArrayList<View>(), new ArrayList<View>(), record(new ArrayList<>()));
         assertSame(title, gdtContainer.getChildAt(0));
+        assertSame(gdtContainer, description.getParent());
     }
 
     @Test
