@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 public class ChannelTower {
-    private static final String CLASS_FOR_ADRERTISERS
+    private static final String CLASS_FOR_ADVERTISERS
             = "com.valretix.aggregate.BuildConfig";
-    private static final String FIELD_FOR_ADRERTISERS
+    private static final String FIELD_FOR_ADVERTISERS
             = "CHANNEL";
     private static String[] allChannel = null;
 
@@ -22,8 +22,8 @@ public class ChannelTower {
                 allChannel = getAllAdvertisers();
             }
         }
-        for (String chanel : allChannel) {
-            String factoryClassName = ChannelType.getChannelFactoryClassQualifiedName(chanel);
+        for (String channel : allChannel) {
+            String factoryClassName = ChannelType.getChannelFactoryClassQualifiedName(channel);
             Class<?> clazz;
             try {
                 clazz = Class.forName(factoryClassName);
@@ -39,8 +39,8 @@ public class ChannelTower {
 
     private static String[] getAllAdvertisers() {
         try {
-            Class clazz = Class.forName(CLASS_FOR_ADRERTISERS);
-            String[] advertisersArray = (String[]) clazz.getDeclaredField(FIELD_FOR_ADRERTISERS).get(null);
+            Class clazz = Class.forName(CLASS_FOR_ADVERTISERS);
+            String[] advertisersArray = (String[]) clazz.getDeclaredField(FIELD_FOR_ADVERTISERS).get(null);
             return advertisersArray;
         } catch (Exception e) {
             e.getMessage();
@@ -56,9 +56,9 @@ public class ChannelTower {
             }
         }
         List<String> checkerClassNameList = new ArrayList<>();
-        for (String chanel : allChannel) {
+        for (String channel : allChannel) {
             try {
-                String factoryClassName = ChannelType.getChannelFactoryClassQualifiedName(chanel);
+                String factoryClassName = ChannelType.getChannelFactoryClassQualifiedName(channel);
                 Class clazz = Class.forName(factoryClassName);
                 Method method = clazz.getMethod("getCheckerClassName");
                 String checkerClassName = (String) method.invoke(null);

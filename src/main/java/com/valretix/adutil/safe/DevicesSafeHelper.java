@@ -89,8 +89,8 @@ public class DevicesSafeHelper {
     private boolean isMiitSupport(BaseInfo info, Context context) {
 
         //是否有assert文件
-        for (String assertPath : info.getAssert()) {
-            if (!PackageChecker.isAssetsFileExist(context, assertPath)) {
+        for (String assetPath : info.getAssert()) {
+            if (!PackageChecker.isAssetsFileExist(context, assetPath)) {
                 return false;
             }
         }

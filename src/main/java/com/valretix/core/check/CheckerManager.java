@@ -114,9 +114,9 @@ public class CheckerManager {
 
         StringBuilder builder = new StringBuilder();
         //check Manifest declaration
-        Collection<String> manifestDecleare = checker.getManifestDeclare();
-        if (manifestDecleare != null) {
-            for (String del : manifestDecleare) {
+        Collection<String> manifestDeclare = checker.getManifestDeclare();
+        if (manifestDeclare != null) {
+            for (String del : manifestDeclare) {
                 if (!manifestInfo.contains(del)) {
                     builder.append("Manifest missing : ").append(del).append("\n");
                 }
@@ -134,11 +134,11 @@ public class CheckerManager {
         }
 
         //check assert files
-        Collection<String> assertR = checker.getAssets();
-        if (assertR != null) {
-            for (String assertPath : checker.getAssets()) {
-                if (!PackageChecker.isAssetsFileExist(context, assertPath)) {
-                    builder.append("assert missing : ").append(assertPath).append("\n");
+        Collection<String> assets = checker.getAssets();
+        if (assets != null) {
+            for (String assetPath : checker.getAssets()) {
+                if (!PackageChecker.isAssetsFileExist(context, assetPath)) {
+                    builder.append("assert missing : ").append(assetPath).append("\n");
                 }
             }
         }

@@ -41,7 +41,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
     public static int LOAD_CONFIG_TIMEOUT = 3;
     public static int LOAD_AD_TIME_OUT = 4;
     public static int SHOW_AD_TIME_OUT = 8;
-    private volatile boolean isHasVailedConfig;
+    private volatile boolean hasValidConfig;
     private SplashClock mClock;
     private String mOurBlockID;
     private ICandidate mCandidate;
@@ -66,14 +66,14 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
         return Single.mInstance;
     }
 
-    public void load(Activity activity, ViewGroup vg, View skipView, String ourblockID, IValretixAdsListener listener) {
+    public void load(Activity activity, ViewGroup vg, View skipView, String ourBlockID, IValretixAdsListener listener) {
         LogUtil.i(TAG, "Version: 5.1.6.0, productName: ValretixSplashAd");
         LogUtil.i(TAG, "----------ValretixSplashAd INIT----------");
         LogUtil.d(TAG, "Platform list : " + SplashFactory.getInstance().getPlatformList());
         if (!mRejectToRequest && (mCandidate == null || !mCandidate.isInRequest())) {
             mRejectToRequest = true;
             requestCount = 0;
-            mOurBlockID = ourblockID;
+            mOurBlockID = ourBlockID;
             if (!isInitInvoked) {
                 reportEvent("15");
                 isInitInvoked = true;
@@ -153,7 +153,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
      */
     private void requestAggregationConfig() {
 
-        if (isHasVailedConfig) {
+        if (hasValidConfig) {
             LogUtil.d(TAG, "use cache config to load");
             mRejectToRequest = false;
             createCandidateAndRequest();
@@ -223,7 +223,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
         mCandidate.next(nextCandidate);
         mCandidate.setDriver(this);
         mCandidate.setClock(mClock);
-        isHasVailedConfig = true;
+        hasValidConfig = true;
         LogUtil.d(TAG, "start to request platform ad");
         if (!mCandidate.requestAD(mOurBlockID, mEnv, mResponder)) {
             mResponder.onAdsFailure(mOurBlockID, ValretixAdsError.CONFIG_ERROR, "can't create any platform invalid, please check the ad config, request params or SDK for aggregate ad");

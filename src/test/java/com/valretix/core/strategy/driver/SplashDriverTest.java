@@ -91,7 +91,7 @@ public class SplashDriverTest {
         app = RuntimeEnvironment.getApplication();
         ValreTixAdSDK.init(app, "splash_test");
         // the driver keeps the first config it parsed for the life of the process
-        Field cached = SplashDriver.class.getDeclaredField("isHasVailedConfig");
+        Field cached = SplashDriver.class.getDeclaredField("hasValidConfig");
         cached.setAccessible(true);
         cached.set(SplashDriver.get(), false);
     }

@@ -64,9 +64,9 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
             }
 
             if (takeIn(b)) {
-                SplashPlatform plaftform = generatePlatform(b);
-                if (plaftform != null) {
-                    p.add(plaftform);
+                SplashPlatform platform = generatePlatform(b);
+                if (platform != null) {
+                    p.add(platform);
                 }
             }
         }

@@ -13,17 +13,17 @@ public class RateCandidate extends BaseCandidate {
     }
 
     @Override
-    protected SplashPlatform getNextRequest(String ourBlocID) {
-        List<SplashPlatform> platfromList = allPlatforms.get(ourBlocID);
-        if (platfromList == null || platfromList.size() == 0) {
+    protected SplashPlatform getNextRequest(String ourBlockId) {
+        List<SplashPlatform> platformList = allPlatforms.get(ourBlockId);
+        if (platformList == null || platformList.size() == 0) {
             return null;
         }
 
         int curNum = 0;
-        int[] base = new int[platfromList.size()];
+        int[] base = new int[platformList.size()];
         int position = 0;
-        for (int i = 0; i < platfromList.size(); i++) {
-            curNum = (int) (curNum + platfromList.get(i).getBlock().getRate()*100.0);
+        for (int i = 0; i < platformList.size(); i++) {
+            curNum = (int) (curNum + platformList.get(i).getBlock().getRate()*100.0);
             base[i] = curNum;
         }
 
@@ -34,7 +34,7 @@ public class RateCandidate extends BaseCandidate {
                 break;
             }
         }
-        return platfromList.get(position);
+        return platformList.get(position);
     }
 
     @Override
