@@ -89,7 +89,7 @@ public class DevicesSafeHelper {
     private boolean isMiitSupport(BaseInfo info, Context context) {
 
         //是否有assert文件
-        for (String assetPath : info.getAssert()) {
+        for (String assetPath : info.getAssets()) {
             if (!PackageChecker.isAssetsFileExist(context, assetPath)) {
                 return false;
             }

@@ -36,7 +36,7 @@ public class ShowLimitHelper {
      *
      * @return whether the shows of today have now reached the limit
      */
-    public static synchronized boolean increaseAndCheckOutOutLimit(String key, int showNumber) {
+    public static synchronized boolean increaseAndCheckOutOfLimit(String key, int showNumber) {
         int count = getCount(key) + 1;
         prefs().edit().putString(key, today() + ":" + count).apply();
         LogUtil.d(TAG, "show count of " + key + " : " + count + "/" + showNumber);

@@ -21,9 +21,9 @@ public class ShowLimitHelperTest {
         String key = ShowLimitHelper.getKey(true, "our1", "third1");
 
         assertFalse(ShowLimitHelper.outOfLimit(key, 2));
-        assertFalse(ShowLimitHelper.increaseAndCheckOutOutLimit(key, 2));
+        assertFalse(ShowLimitHelper.increaseAndCheckOutOfLimit(key, 2));
         assertFalse(ShowLimitHelper.outOfLimit(key, 2));
-        assertTrue(ShowLimitHelper.increaseAndCheckOutOutLimit(key, 2));
+        assertTrue(ShowLimitHelper.increaseAndCheckOutOfLimit(key, 2));
         assertTrue(ShowLimitHelper.outOfLimit(key, 2));
         // no limit, and other keys are counted apart
         assertFalse(ShowLimitHelper.outOfLimit(key, 0));

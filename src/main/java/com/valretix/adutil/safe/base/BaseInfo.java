@@ -8,7 +8,7 @@ import java.util.Collection;
 public abstract class BaseInfo {
 
     /** The SDK's files in the app's assets; never null. */
-    public abstract Collection<String> getAssert();
+    public abstract Collection<String> getAssets();
 
     /** The SDK's classes; may be null. */
     public abstract Collection<String> getClassName();

@@ -11,7 +11,7 @@ import java.util.Collection;
 public class MiitInfo13 extends BaseInfo {
 
     @Override
-    public Collection<String> getAssert() {
+    public Collection<String> getAssets() {
         return Arrays.asList("supplierconfig.json");
     }
 

@@ -285,7 +285,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
         //show limit
         if (p.getBlock().getShowNumber() > 0){
             final String limitKey = ShowLimitHelper.getKey(p.getBlock().isPriority(), p.getBlock().getOurBlockID(), p.getBlock().getThirdPartyBlockID());
-            ShowLimitHelper.increaseAndCheckOutOutLimit(limitKey, p.getBlock().getShowNumber());
+            ShowLimitHelper.increaseAndCheckOutOfLimit(limitKey, p.getBlock().getShowNumber());
         }
     }
 
