@@ -7,7 +7,7 @@ import com.valretix.ads.checker.checker.PackageChecker;
 public class Utils {
 
     /** Whether the app's assets hold the file. */
-    public static boolean exitsAssets(Context context, String assetName) {
+    public static boolean existsAssets(Context context, String assetName) {
         return PackageChecker.isAssetsFileExist(context, assetName);
     }
 }

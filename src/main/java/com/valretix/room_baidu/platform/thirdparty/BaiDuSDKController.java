@@ -58,7 +58,7 @@ public class BaiDuSDKController {
                             && ReflectHelper.classExists(CLASS_NAME_NATIVE) && ReflectHelper.classExists(CLASS_NAME_INTERSTITIAL) &&
                             ReflectHelper.classExists(CLASS_NAME_SPLASH);
                     if (context != null)
-                        sdkIncluded = sdkIncluded && Utils.exitsAssets(context,"bdxadsdk.jar");
+                        sdkIncluded = sdkIncluded && Utils.existsAssets(context,"bdxadsdk.jar");
                 }
             }
         }

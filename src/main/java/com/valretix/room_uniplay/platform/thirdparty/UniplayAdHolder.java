@@ -27,8 +27,8 @@ public class UniplayAdHolder {
                             && ReflectHelper.classExists(CLASS_NAME_NATIVE)
                             && ReflectHelper.classExists(CLASS_NAME_VIDEO);
                     if(context != null){
-                        sdkIncluded = sdkIncluded && Utils.exitsAssets(context,"uniplayad_close.png")
-                                && Utils.exitsAssets(context,"uniplayad_sound.png");
+                        sdkIncluded = sdkIncluded && Utils.existsAssets(context,"uniplayad_close.png")
+                                && Utils.existsAssets(context,"uniplayad_sound.png");
                     }
                 }
             }
