@@ -132,12 +132,12 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
      */
     @Override
     public void onAlarm(int event) {
-        if (event == 2) {
+        if (event == SplashClock.LOAD_CONFIG_ALARM) {
             // 配置请求超时，直接报错
             LogUtil.d(TAG, "load ad config time out");
             mResponder.onAdsFailure(mOurBlockID, ValretixAdsError.REQUEST_CONFIG_FAILED, "Load config timeout.");
             mRejectToRequest = false;
-        } else if (event == 4) {
+        } else if (event == SplashClock.LOAD_AD_ALARM) {
             LogUtil.d(TAG, "load ad time out and all failed");
             if (mResponder != null) {
                 mResponder.onAdsFailure(mOurBlockID, ValretixAdsError.INTERNAL_ERROR, "load ad time out and all failed");
@@ -158,7 +158,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
             mRejectToRequest = false;
             createCandidateAndRequest();
         } else {
-            mClock.alarmFor(2, SplashDriver.LOAD_CONFIG_TIMEOUT);
+            mClock.alarmFor(SplashClock.LOAD_CONFIG_ALARM, SplashDriver.LOAD_CONFIG_TIMEOUT);
             ConfigManager.get().loadSplashAdConfig(mOurBlockID, new RequestCallback() {
                 @Override
                 public void onComplete(Object... result) {
@@ -247,7 +247,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
                 mClock.cancelAlarm();
             }
         }else {
-            if (mClock != null && mClock.getAlarmEvent() == 4) {
+            if (mClock != null && mClock.getAlarmEvent() == SplashClock.LOAD_AD_ALARM) {
                 if (mClock.isToAlarm()) {
                     return;
                 }

@@ -126,8 +126,8 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
         mListener = listener;
         mEnv = env;
         mRealAsync.set(0);
-        if (mClock.getAlarmEvent() != 4) {
-            mClock.alarmFor(4, SplashDriver.LOAD_AD_TIME_OUT);
+        if (mClock.getAlarmEvent() != SplashClock.LOAD_AD_ALARM) {
+            mClock.alarmFor(SplashClock.LOAD_AD_ALARM, SplashDriver.LOAD_AD_TIME_OUT);
         }
 
         mClock.setGuard(this);
@@ -247,7 +247,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
     @Override
     public void onLoadedSuccess(SplashPlatform p) {
         LogUtil.d(TAG, "onLoadedSuccess: " + p.getBlock().getThirdPartyName());
-        if (mClock.getAlarmEvent() == 4) {
+        if (mClock.getAlarmEvent() == SplashClock.LOAD_AD_ALARM) {
             synchronized (mRequesting) {
                 if (mRequesting.size() == 0) {
                     LogUtil.d(TAG, "the error mustn't appear, check the frame");
@@ -279,7 +279,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
         LogUtil.d(TAG,"onPresent: realShow : " + p.getBlock().getThirdPartyName());
         hasShow = true;
         isFocus = true;
-        mClock.alarmFor(8, SplashDriver.SHOW_AD_TIME_OUT);
+        mClock.alarmFor(SplashClock.SHOW_AD_ALARM, SplashDriver.SHOW_AD_TIME_OUT);
         //release all others platforms
         releaseAllPlatform();
         //show limit
@@ -297,14 +297,14 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
         }
 
         synchronized (mRequesting) {
-            if (mClock.getAlarmEvent() == 8) {
+            if (mClock.getAlarmEvent() == SplashClock.SHOW_AD_ALARM) {
                 LogUtil.w(TAG, p.getBlock().getThirdPartyName() + " failed on show [ourBlockId=" + p.getBlock().getOurBlockID()
                         + ",error=" + errorCode + "] msg:" + errorMsg);
                 mClock.cancelAlarm();
                 if (mEnv.isActivityActive()) {
                     mListener.onAdsFailure(p.getBlock().getOurBlockID(), ValretixAdsError.INTERNAL_ERROR, errorMsg);
                 }
-            } else if (mClock.getAlarmEvent() == 4) {
+            } else if (mClock.getAlarmEvent() == SplashClock.LOAD_AD_ALARM) {
                 LogUtil.d(TAG, "onFailed on load: " + p.getBlock().getThirdPartyName());
                 mRealAsync.decrementAndGet();
                 p.setCache(false);
@@ -379,10 +379,10 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
 
     @Override
     public void onAlarm(int event) {
-        if (event == 4) {
+        if (event == SplashClock.LOAD_AD_ALARM) {
             mListener.onAdsFailure(curOurBlockID, ValretixAdsError.INTERNAL_ERROR, "load ad time out");
             releaseAllPlatform();
-        } else if (event == 8) {
+        } else if (event == SplashClock.SHOW_AD_ALARM) {
             LogUtil.d(TAG, "show time out, so call the onAdsDismissed()");
             mListener.onAdsDismissed(curOurBlockID, ValreTixAdSDK.FinishState.COMPLETED);
         }
@@ -435,7 +435,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
         public void onActivityPaused(Activity activity) {
             if (mActivity.get() != null && mActivity.get() == activity) {
                 isFocus = false;
-                if (isOnClick && mClock.getAlarmEvent() == 8) {
+                if (isOnClick && mClock.getAlarmEvent() == SplashClock.SHOW_AD_ALARM) {
                     LogUtil.d(TAG, "cancel Splash time out when go to next page , platform is " + p.getBlock().getThirdPartyName());
                     mClock.cancelAlarm();
                     shouldClose = true;
