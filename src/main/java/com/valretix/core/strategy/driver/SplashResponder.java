@@ -17,7 +17,7 @@ import com.valretix.common.utils.LogUtil;
 public class SplashResponder implements ValretixSplashAdListener {
     private static final String TAG = "ValretixAds_SplashResponder";
 
-    IValretixAdsListener that;
+    IValretixAdsListener mListener;
     private boolean shouldCallbackOnLoad = true;
     private boolean shouldCallbackOnShow = false;
 
@@ -30,16 +30,16 @@ public class SplashResponder implements ValretixSplashAdListener {
     public void onAdsPresent(String blockID) {
         LogUtil.d(TAG, "onAdsPresent, ready call to outside, ourBlockID=" + blockID);
         shouldCallbackOnShow = true;
-        if (that != null) {
-            that.onAdsPresent(blockID);
+        if (mListener != null) {
+            mListener.onAdsPresent(blockID);
         }
     }
 
     @Override
     public void onAdsClick(String blockID) {
         LogUtil.d(TAG, "onAdsClick, ready call to outside, ourBlockID=" + blockID);
-        if (that != null) {
-            that.onAdsClick(blockID);
+        if (mListener != null) {
+            mListener.onAdsClick(blockID);
         }
     }
 
@@ -48,9 +48,9 @@ public class SplashResponder implements ValretixSplashAdListener {
         LogUtil.d(TAG, "onAdsDismissed, ready call to outside, ourBlockID=" + blockID);
         if (shouldCallbackOnShow){
             shouldCallbackOnShow = false;
-            if (that != null) {
-                that.onAdsReady(blockID);
-                that.onAdsDismissed(blockID, result);
+            if (mListener != null) {
+                mListener.onAdsReady(blockID);
+                mListener.onAdsDismissed(blockID, result);
             }
         }
     }
@@ -61,26 +61,26 @@ public class SplashResponder implements ValretixSplashAdListener {
         LogUtil.d(TAG, "onAdsFailure, ready call to outside, ourBlockID=" + blockID + "  message=" + message);
         if (shouldCallbackOnLoad) {
             shouldCallbackOnLoad = false;
-            if (that != null) {
-                that.onAdsFailure(blockID, error, message);
+            if (mListener != null) {
+                mListener.onAdsFailure(blockID, error, message);
             }
         } else if (shouldCallbackOnShow) {
             shouldCallbackOnShow = false;
-            if (that != null) {
-                that.onAdsFailure(blockID, error, message);
+            if (mListener != null) {
+                mListener.onAdsFailure(blockID, error, message);
             }
         }
     }
 
     public void setIValretixAdsListener(IValretixAdsListener listener) {
-        that = listener;
+        mListener = listener;
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         LogUtil.d(TAG, "onTick, ready call to outside, millisUntilFinished=" + millisUntilFinished);
-        if(that != null && that instanceof ValretixSplashAdListener){
-            ((ValretixSplashAdListener) that).onTick(millisUntilFinished);
+        if(mListener != null && mListener instanceof ValretixSplashAdListener){
+            ((ValretixSplashAdListener) mListener).onTick(millisUntilFinished);
         }
     }
 }

@@ -24,7 +24,7 @@ public class SplashPlatform implements SplashAdListener{
     private SplashBlock mBlock;
 
     private boolean isCache;
-    private WeakReference<IValretixAdsListener> that;
+    private WeakReference<IValretixAdsListener> mListener;
     private ISplashAdWatcher mWatch;
     private BaseSplashPlatform realPlatform;
 
@@ -39,9 +39,9 @@ public class SplashPlatform implements SplashAdListener{
     public void onAdsPresent(String mgBlockId) {
         LogUtil.d(TAG, "onAdsPresent: platform is " + mBlock.getThirdPartyName() + " ourBlockID is"
                 + mBlock.getOurBlockID());
-        if (that != null && that.get() != null) {
-            that.get().onAdsReady(mgBlockId);
-            that.get().onAdsPresent(mgBlockId);
+        if (mListener != null && mListener.get() != null) {
+            mListener.get().onAdsReady(mgBlockId);
+            mListener.get().onAdsPresent(mgBlockId);
         } else {
             LogUtil.d(TAG, "try to call onAdsPresent(), but listener is null, platform name is" + mBlock
                     .getThirdPartyName());
@@ -54,8 +54,8 @@ public class SplashPlatform implements SplashAdListener{
         LogUtil.d(TAG, "onAdsClick: platform is " + mBlock.getThirdPartyName() + " ourBlockID is"
                 + mBlock.getOurBlockID());
         this.mWatch.onClick();
-        if (that != null && that.get() != null) {
-            that.get().onAdsClick(mgBlockId);
+        if (mListener != null && mListener.get() != null) {
+            mListener.get().onAdsClick(mgBlockId);
         } else {
             LogUtil.d(TAG, "try to call onAdsClick(), but listener is null, platform name is" + mBlock
                     .getThirdPartyName());
@@ -86,9 +86,9 @@ public class SplashPlatform implements SplashAdListener{
     @Override
     public void onTick(long millisUntilFinished) {
         LogUtil.d(TAG, "onTick: "+"platform is "+ mBlock.getThirdPartyName()+" millisUntilFinished is"+millisUntilFinished);
-        if (that != null && that.get() != null) {
-            if (that.get() instanceof ValretixSplashAdListener) {
-                ((ValretixSplashAdListener) that.get()).onTick(millisUntilFinished);
+        if (mListener != null && mListener.get() != null) {
+            if (mListener.get() instanceof ValretixSplashAdListener) {
+                ((ValretixSplashAdListener) mListener.get()).onTick(millisUntilFinished);
             }
         } else {
             LogUtil.d(TAG, "try to call onTick(), but listener is null, platform name is" + mBlock
@@ -152,7 +152,7 @@ public class SplashPlatform implements SplashAdListener{
      * @param watch  加载状态观察者
      */
     public void preload(IValretixAdsListener listener, SplashRequestEnv env, ISplashAdWatcher watch) {
-        that = new WeakReference<>(listener);
+        mListener = new WeakReference<>(listener);
         mWatch = watch;
         Log.d(TAG, "preload: " + mBlock.getThirdPartyName());
         realPlatform.setSkipView(env.getSkipView());
