@@ -69,12 +69,12 @@ class MGNativeData extends AbstractNativeData {
     }
 
     @Override
-    public void bindAdToView(final NativeAdContainer adContainer, final List<View> mClickViewList,
-                             final List<View> mCreativeViewList, final MGNativeAd.NativeAdInteractCallback interactionListener) {
+    public void bindAdToView(final NativeAdContainer adContainer, final List<View> clickViewList,
+                             final List<View> creativeViewList, final MGNativeAd.NativeAdInteractCallback interactionListener) {
         if (mAdEventListener != null) {
             mAdEventListener.onEvent(new AdEvent(3, this));
         }
-        mRealNativeAdData.bindAdToView(adContainer, mClickViewList, mCreativeViewList,
+        mRealNativeAdData.bindAdToView(adContainer, clickViewList, creativeViewList,
                 new NativeAdInteractionListener() {
                     @Override
                     public void onAdShow() {

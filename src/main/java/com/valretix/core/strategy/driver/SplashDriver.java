@@ -66,7 +66,7 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
         return Single.mInstance;
     }
 
-    public void load(Activity activity, ViewGroup vg, View skipView, String ourBlockID, IValretixAdsListener listener) {
+    public void load(Activity activity, ViewGroup container, View skipView, String ourBlockID, IValretixAdsListener listener) {
         LogUtil.i(TAG, "Version: 5.1.6.0, productName: ValretixSplashAd");
         LogUtil.i(TAG, "----------ValretixSplashAd INIT----------");
         LogUtil.d(TAG, "Platform list : " + SplashFactory.getInstance().getPlatformList());
@@ -80,14 +80,14 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
             }
             mResponder = new SplashResponder();
             mResponder.setIValretixAdsListener(listener);
-            updateCurrentActivity(activity, vg, skipView);
+            updateCurrentActivity(activity, container, skipView);
             updateClock();
 
             if (PermissionChecker.checkAccessNetworkStatePermission(activity)) {
                 if (NetworkUtil.isConnected(activity)) {
                     if (ActivityUtils.isActivityActive(activity)) {
                         requestAggregationConfig();
-                        vg.removeAllViews();
+                        container.removeAllViews();
                     }else{
                         //记录是否请求广告位请求
                         mRejectToRequest = false;
@@ -257,10 +257,10 @@ public class SplashDriver implements IClockGuard, ISplashDriver {
         }
     }
 
-    private void updateCurrentActivity(Activity activity, ViewGroup vg, View skipView) {
+    private void updateCurrentActivity(Activity activity, ViewGroup container, View skipView) {
         mEnv = new SplashRequestEnv();
         mEnv.setActivity(activity);
-        mEnv.setContainer(vg);
+        mEnv.setContainer(container);
         mEnv.setSkipView(skipView);
         LifecycleManager.get().registerSplashActivity(activity);
     }

@@ -40,7 +40,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
     protected IValretixAdsListener mListener;
     private SplashRequestEnv mEnv;
     protected final LinkedList<SplashPlatform> mRequesting = new LinkedList<>();
-    private SplashPlatform mCurStubShowPlatform;
+    private SplashPlatform mCurShowPlatform;
     private AtomicInteger mRealAsync = new AtomicInteger();// mRequesting 列表可能表示异步中，也有可能是其他结果，所以加多一个变量判断是否真的是执行异步请求
     protected List<SplashPlatform> mRequestFail = new ArrayList<>();
     private final Set<SplashPlatform> mLoaded = new LinkedHashSet<>();
@@ -185,11 +185,11 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
     }
 
     private void show(SplashPlatform platform) {
-        if (mCurStubShowPlatform != null) {
+        if (mCurShowPlatform != null) {
             LogUtil.d(TAG, "Showing Platform isn't null.");
             return;
         }
-        mCurStubShowPlatform = platform;
+        mCurShowPlatform = platform;
 
         if (mClock.isToAlarm()) {
             LogUtil.d(TAG, "Load countdown timer is overtime.");
@@ -292,8 +292,8 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
     @Override
     public void onFailed(final SplashPlatform p, int errorCode, String errorMsg) {
         //if load or show failed！
-        if (mCurStubShowPlatform == p) {
-            mCurStubShowPlatform = null;
+        if (mCurShowPlatform == p) {
+            mCurShowPlatform = null;
         }
 
         synchronized (mRequesting) {
@@ -362,7 +362,7 @@ public abstract class BaseCandidate implements ICandidate, ISplashAdWatcher, ICl
 
     @Override
     public void onDismiss(SplashPlatform p, ValreTixAdSDK.FinishState state) {
-        mCurStubShowPlatform = null;
+        mCurShowPlatform = null;
         mClock.cancelAlarm();
         if (isFocus) {
             mListener.onAdsDismissed(p.getBlock().getOurBlockID(), state);

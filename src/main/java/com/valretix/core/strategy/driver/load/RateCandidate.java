@@ -27,8 +27,8 @@ public class RateCandidate extends BaseCandidate {
             base[i] = curNum;
         }
 
-        Random mRandom = new Random();
-        int judge = mRandom.nextInt(curNum) + 1;
+        Random random = new Random();
+        int judge = random.nextInt(curNum) + 1;
         for (; base[position] < judge; position++) {
             if (base[position] == judge) {
                 break;
