@@ -40,8 +40,7 @@ public class ChannelTower {
     private static String[] getAllAdvertisers() {
         try {
             Class clazz = Class.forName(CLASS_FOR_ADVERTISERS);
-            String[] advertisersArray = (String[]) clazz.getDeclaredField(FIELD_FOR_ADVERTISERS).get(null);
-            return advertisersArray;
+            return (String[]) clazz.getDeclaredField(FIELD_FOR_ADVERTISERS).get(null);
         } catch (Exception e) {
             e.getMessage();
         }
