@@ -124,7 +124,7 @@ public final class StandIns {
 
     /** Shows a full-screen ad view over the activity's content. */
     public static void showInActivity(Activity activity, View view) {
-        show((ViewGroup) activity.findViewById(android.R.id.content), view);
+        show(activity.findViewById(android.R.id.content), view);
     }
 
     /** Removes the ad view that holds this close view. */

@@ -58,7 +58,7 @@ public class InterstitialNativeManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                final ViewGroup content = activity.findViewById(android.R.id.content);
                 final NativeView nativeView = new NativeView(activity, bean);
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
