@@ -44,8 +44,8 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
 
     private RelativeLayout mBannerView;
     private FrameLayout mBannerContainer;
-    private boolean instAdAvaliable = false;
-    private boolean videoAdAvaliable = false;
+    private boolean instAdAvailable = false;
+    private boolean videoAdAvailable = false;
     private IGameworksADBannerListener bannerListener;
     private IGameworksADRewardListener rewardListener;
     private IGameworksADPreloadListener preloadListener;
@@ -68,13 +68,13 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
     @Override
     public boolean isInstAdAvaliable() {
         if (adUnionInterstitial == null) return false;
-        return instAdAvaliable;
+        return instAdAvailable;
     }
 
     @Override
     public boolean isVideoAdAvaliable() {
         if (adUnionVideoAd == null) return false;
-        return videoAdAvaliable;
+        return videoAdAvailable;
     }
 
     @Override
@@ -276,18 +276,18 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
                 int systemWidth = dm.widthPixels;
                 int systemHeight = dm.heightPixels;
 
-                int vituralWidth = 640;
-                int vituralHeight = 100;
+                int virtualWidth = 640;
+                int virtualHeight = 100;
                 int mainWidth = systemWidth;
                 int mainHeight;
                 int offsetX = (systemWidth - mainWidth) / 2;
                 if (systemWidth <= systemHeight) {
                     mainWidth = (int) (systemWidth * 1.0f);
-                    mainHeight = (int) ((float) mainWidth * vituralHeight / vituralWidth);
+                    mainHeight = (int) ((float) mainWidth * virtualHeight / virtualWidth);
                     offsetX = (systemWidth - mainWidth) / 2;
                 } else {
-                    mainHeight = (int) ((float) vituralHeight / 1136.0f * systemWidth);
-                    mainWidth = (int) ((float) mainHeight * vituralWidth / vituralHeight);
+                    mainHeight = (int) ((float) virtualHeight / 1136.0f * systemWidth);
+                    mainWidth = (int) ((float) mainHeight * virtualWidth / virtualHeight);
                     offsetX = (systemWidth - mainWidth) / 2;
                 }
 
@@ -386,7 +386,7 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
         @Override
         public void onInterstitialLoaded() {
             GLog.Log("GWADSDK_m4399 onInterstitialLoaded");
-            instAdAvaliable = true;
+            instAdAvailable = true;
             if (preloadListener != null) {
                 preloadListener.onPreloadSuccess("m4399");
                 preloadListener.onInstADLoaded("m4399");
@@ -405,7 +405,7 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
 
             if (videoListener != null) videoListener.onShowSuccess("m4399");
             if (videoListener != null) videoListener.onADClose("m4399");
-            instAdAvaliable = false;
+            instAdAvailable = false;
 
             reloadInstDelay();
         }
@@ -413,7 +413,7 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
         @Override
         public void onInterstitialLoadFailed(String msg) {
             GLog.LogError("GWADSDK_m4399 onInterstitialLoadFailed:" + msg);
-            instAdAvaliable = false;
+            instAdAvailable = false;
 
             if (preloadListener != null) preloadListener.onPreloadFailed("m4399", msg);
         }
@@ -425,13 +425,13 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
         @Override
         public void onVideoAdLoaded() {
             GLog.Log("m4399 video ad onVideoAdLoaded");
-            videoAdAvaliable = true;
+            videoAdAvailable = true;
         }
 
         @Override
         public void onVideoAdFailed(String msg) {
             GLog.Log("m4399 video ad onVideoAdFailed " + msg);
-            videoAdAvaliable = false;
+            videoAdAvailable = false;
         }
 
         @Override
@@ -453,7 +453,7 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
         @Override
         public void onVideoAdClosed() {
             checkIsVideoComplete();
-            videoAdAvaliable = false;
+            videoAdAvailable = false;
             reloadVideoDelay();
         }
     };
