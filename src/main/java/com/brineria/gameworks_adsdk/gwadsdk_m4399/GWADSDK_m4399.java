@@ -49,7 +49,7 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
     private IGameworksADBannerListener bannerListener;
     private IGameworksADRewardListener rewardListener;
     private IGameworksADPreloadListener preloadListener;
-    private IGameworksADShowListener videoListener;
+    private IGameworksADShowListener showListener;
     private static Handler insthandler;
     private static Handler videohandler;
     private boolean isInitialized = false;
@@ -396,15 +396,15 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
         @Override
         public void onInterstitialClicked() {
             GLog.Log("GWADSDK_m4399 onInterstitialClicked");
-            if (videoListener != null) videoListener.onADClick("m4399");
+            if (showListener != null) showListener.onADClick("m4399");
         }
 
         @Override
         public void onInterstitialClosed() {
             GLog.Log("GWADSDK_m4399 onInterstitialClosed");
 
-            if (videoListener != null) videoListener.onShowSuccess("m4399");
-            if (videoListener != null) videoListener.onADClose("m4399");
+            if (showListener != null) showListener.onShowSuccess("m4399");
+            if (showListener != null) showListener.onADClose("m4399");
             instAdAvailable = false;
 
             reloadInstDelay();
@@ -442,7 +442,7 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
 
         @Override
         public void onVideoAdClicked() {
-            if (videoListener != null) videoListener.onADClick("m4399");
+            if (showListener != null) showListener.onADClick("m4399");
         }
 
         @Override
@@ -462,13 +462,13 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
         if (isVideoShown) return;
         isVideoShown = true;
         if (isVideoComplete) {
-            if (videoListener != null) videoListener.onShowSuccess("m4399");
-            if (videoListener != null) videoListener.onADComplete("m4399");
+            if (showListener != null) showListener.onShowSuccess("m4399");
+            if (showListener != null) showListener.onADComplete("m4399");
             if (rewardListener != null) rewardListener.onADRewardSuccess("m4399");
         } else {
-            if (videoListener != null) videoListener.onShowFailed("m4399", "not complete");
+            if (showListener != null) showListener.onShowFailed("m4399", "not complete");
         }
-        if (videoListener != null) videoListener.onADClose("m4399");
+        if (showListener != null) showListener.onADClose("m4399");
     }
 
     @Override
@@ -536,8 +536,8 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
                 if (isInstAdAvaliable()) {
                     if (adUnionInterstitial != null) adUnionInterstitial.show();
                 } else {
-                    if (videoListener != null)
-                        videoListener.onShowFailed("fail", "inst not ready");
+                    if (showListener != null)
+                        showListener.onShowFailed("fail", "inst not ready");
                 }
             }
         });
@@ -552,8 +552,8 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
                 if (isVideoAdAvaliable()) {
                     if (adUnionVideoAd != null) adUnionVideoAd.show();
                 } else {
-                    if (videoListener != null)
-                        videoListener.onShowFailed("fail", "video not ready");
+                    if (showListener != null)
+                        showListener.onShowFailed("fail", "video not ready");
                 }
             }
         });
@@ -572,7 +572,7 @@ public class GWADSDK_m4399 extends BaseGameworksAdTemplate implements IGameworks
 
     @Override
     public void setAdListener(IGameworksADShowListener plistener) {
-        videoListener = plistener;
+        showListener = plistener;
     }
 
     @Override
