@@ -79,11 +79,11 @@ public class BaiduBanner extends BaseBannerPlatform {
 
                     /**
                      * 广告加载失败
-                     * @param s 失败原因
+                     * @param reason 失败原因
                      */
                     @Override
-                    public void onAdFailed(String s) {
-                        LogUtil.d(TAG, "Load ad failure: " + s);
+                    public void onAdFailed(String reason) {
+                        LogUtil.d(TAG, "Load ad failure: " + reason);
                         inShowingProcess = false;
                         refreshLifeCycle(12);
                     }
@@ -97,7 +97,7 @@ public class BaiduBanner extends BaseBannerPlatform {
                     }
 
                     @Override
-                    public void onAdClose(JSONObject paramJSONObject) {
+                    public void onAdClose(JSONObject info) {
                         LogUtil.d(TAG, "The ad closed.");
                         closeBannerAd();
                     }
@@ -162,7 +162,7 @@ public class BaiduBanner extends BaseBannerPlatform {
     }
 
     @Override
-    public void show(@NonNull final ViewGroup contains, @NonNull Activity activity) {
+    public void show(@NonNull final ViewGroup container, @NonNull Activity activity) {
         if (getStatus() == 11 && mBannerView != null) {
             mMainHandler.post(new Runnable() {
                 @Override
@@ -173,11 +173,11 @@ public class BaiduBanner extends BaseBannerPlatform {
                         if (mAdContainer.getParent() != null) {
                             ((ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
                         }
-                        contains.setVisibility(View.VISIBLE);
-                        contains.removeAllViews();
-                        contains.addView(mAdContainer, new ViewGroup.LayoutParams(
+                        container.setVisibility(View.VISIBLE);
+                        container.removeAllViews();
+                        container.addView(mAdContainer, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                        int curWidth = contains.getWidth();
+                        int curWidth = container.getWidth();
                         int curHeight = getBannerHeight(curWidth);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(curWidth, curHeight);
                         params.gravity = Gravity.CENTER;

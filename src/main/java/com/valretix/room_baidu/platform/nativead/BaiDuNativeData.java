@@ -107,11 +107,11 @@ class BaiDuNativeData extends AbstractNativeData implements View.OnClickListener
      *                  广告容器，内含媒体控件
      * @param clickViews  设置了onClick监听器的view的集合
      * @param creativeViews 设置了onClick监听器的创意view的集合
-     * @param eventListener 广告事件回调
+     * @param interactionListener 广告事件回调
      */
     @Override
     public void bindAdToView(NativeAdContainer container, List<View> clickViews, List<View> creativeViews,
-                             MGNativeAd.NativeAdInteractCallback eventListener) {
+                             MGNativeAd.NativeAdInteractCallback interactionListener) {
         // 检查容器是否为空或不可见
         if (container == null || !container.isShown()) {
             if(this.eventListener != null) {
@@ -119,7 +119,7 @@ class BaiDuNativeData extends AbstractNativeData implements View.OnClickListener
                         new AdError(4001,
                                 "Native ads view container is null or invisible.")));
             }
-            callErrorCallback(eventListener, new AdError(
+            callErrorCallback(interactionListener, new AdError(
                     4001, "Native ads view container is null or invisible."));
             return;
         }
@@ -130,7 +130,7 @@ class BaiDuNativeData extends AbstractNativeData implements View.OnClickListener
                         new AdError(4001,
                                 "The ads view container has not children.")));
             }
-            callErrorCallback(eventListener, new AdError(
+            callErrorCallback(interactionListener, new AdError(
                     4001, "The ads view container has not children."));
             return;
         }
@@ -149,14 +149,14 @@ class BaiDuNativeData extends AbstractNativeData implements View.OnClickListener
                 this.eventListener.onEvent(new AdEvent(4, this));
             }
             // SDK接口广告曝光回调
-            callShowAdCallback(eventListener);
+            callShowAdCallback(interactionListener);
 
             // SDK接口广告设置点击广告文案区域点击回调
             this.mClickViewList = clickViews;
             // SDK接口广告设置点击广告图片区域点击回调
             this.mCreativeViewList = creativeViews;
             // SDK接口广告设置广告展示回调接口
-            this.interactionListener = eventListener;
+            this.interactionListener = interactionListener;
 
             if (clickViews != null) {
                 for (View clickView : clickViews) {
@@ -170,7 +170,7 @@ class BaiDuNativeData extends AbstractNativeData implements View.OnClickListener
             }
 
         } else {
-            callErrorCallback(eventListener, new AdError(
+            callErrorCallback(interactionListener, new AdError(
                     -1, "Unknown error!"));
         }
     }

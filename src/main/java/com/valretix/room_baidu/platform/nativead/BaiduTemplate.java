@@ -79,12 +79,12 @@ public class BaiduTemplate extends AbstractExpressNativePlatform<ExpressNativeAd
                     // 请求广告成功
                     if (list != null && !list.isEmpty()) {
                         LogUtil.i(TAG, "Express native ads load success : " + list);
-                        List<ExpressNativeAdData> mNativeADViewList = new ArrayList<>();
+                        List<ExpressNativeAdData> adDataList = new ArrayList<>();
                         for (final NativeResponse response : list) {
-                            mNativeADViewList.add(
+                            adDataList.add(
                                     new BaiduTemplateData(response, BaiduTemplate.this, mActivity.get(), slot.getAdSize()));
                         }
-                        setNativeADData(mNativeADViewList);
+                        setNativeADData(adDataList);
                         setStatusCode(2);
                         reportEvent("04");
                         if (getAdEventListener() != null) {
@@ -181,11 +181,11 @@ public class BaiduTemplate extends AbstractExpressNativePlatform<ExpressNativeAd
         public void onADStatusChanged() {
         }
 
-        public void onError(int i, String s) {
-            LogUtil.d(TAG, "onError: " + i + " msg: " + s);
+        public void onError(int code, String message) {
+            LogUtil.d(TAG, "onError: " + code + " msg: " + message);
             if (mListener != null) {
                 //模板广告渲染错误回调显示失败
-                mListener.onRenderFailed(i, s);
+                mListener.onRenderFailed(code, message);
             }
         }
     }

@@ -49,9 +49,9 @@ public class BaiduTemplateData implements ExpressNativeAdData {
                     mSize.getHeight());
             contentView.setLayoutParams(params);
 
-            FeedNativeView mView = new FeedNativeView(activity.get());
-            mView.setAdData((XAdNativeResponse) response);
-            contentView.addView(mView);
+            FeedNativeView feedView = new FeedNativeView(activity.get());
+            feedView.setAdData((XAdNativeResponse) response);
+            contentView.addView(feedView);
         }
 
         return contentView;

@@ -73,10 +73,10 @@ public class BaiduSplash extends BaseSplashPlatform {
 
     @Override
     public void preload(final Activity activity, final String appKey, String appSecret, String blockId,
-                        final String appBlockId, SplashAdListener splashAdListener) {
+                        final String ourBlockId, SplashAdListener splashAdListener) {
         LogUtil.i(TAG, "BaiduSplash preload: [appKey=" + appKey + ",blockId=" + blockId + "]");
         mSplashAdListener = splashAdListener;
-        mOurBlockId = appBlockId;
+        mOurBlockId = ourBlockId;
         if (isEmpty(appKey, "appKey")) {
             return;
         }
@@ -246,10 +246,10 @@ public class BaiduSplash extends BaseSplashPlatform {
         }
 
         @Override
-        public void onAdFailed(String s) {
-            LogUtil.w(TAG, "onAdFailed : " + s);
+        public void onAdFailed(String reason) {
+            LogUtil.w(TAG, "onAdFailed : " + reason);
             stopCountDownTimer();
-            callbackFailed(mSplashAdListener, mOurBlockId, 10001, s);
+            callbackFailed(mSplashAdListener, mOurBlockId, 10001, reason);
         }
 
         @Override

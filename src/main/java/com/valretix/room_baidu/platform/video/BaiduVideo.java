@@ -228,10 +228,10 @@ public class BaiduVideo extends BaseVideoPlatform implements IUIDisplay {
         }
 
         @Override
-        public void onAdClose(float v) {
+        public void onAdClose(float playScale) {
             LogUtil.i(TAG, "onAdClose");
             mStatusCode = 3;
-            canReward = v == 1.0f;
+            canReward = playScale == 1.0f;
             if(canReward) {
                 reportEvent("08");
             }
@@ -243,10 +243,10 @@ public class BaiduVideo extends BaseVideoPlatform implements IUIDisplay {
         }
 
         @Override
-        public void onAdFailed(String s) {
-            LogUtil.w(TAG, "onAdFailed : " + s);
+        public void onAdFailed(String reason) {
+            LogUtil.w(TAG, "onAdFailed : " + reason);
             mStatusCode = 4;
-            callbackLoadFailed(mEventListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, s);
+            callbackLoadFailed(mEventListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, reason);
         }
     }
 }
