@@ -27,7 +27,7 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
     private static final String TAG = "ValretixAds_" + GDT_CYInterstitial.class.getSimpleName();
 
     private InterstitialAdEventListener mListener;
-    private UnifiedInterstitialAD mUnifiedIntersititialAD;
+    private UnifiedInterstitialAD mUnifiedInterstitialAD;
     private MUnifiedInterstitialADListener mUnifiedInterstitialADListener;
     private int mStatusCode = 0;
     private String mAppkey = "";
@@ -51,11 +51,11 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
         reportEvent("03");
         mStatusCode = 1;
         GDTManager.init(activity.getApplicationContext(), appKey);
-        if (mUnifiedIntersititialAD == null) {
+        if (mUnifiedInterstitialAD == null) {
             mUnifiedInterstitialADListener = new MUnifiedInterstitialADListener();
-            mUnifiedIntersititialAD = new UnifiedInterstitialAD(activity, mBlockId, mUnifiedInterstitialADListener);
+            mUnifiedInterstitialAD = new UnifiedInterstitialAD(activity, mBlockId, mUnifiedInterstitialADListener);
         }
-        mUnifiedIntersititialAD.loadFullScreenAD();
+        mUnifiedInterstitialAD.loadFullScreenAD();
     }
 
     class MUnifiedInterstitialADListener implements UnifiedInterstitialADListener {
@@ -139,8 +139,8 @@ public class GDT_CYInterstitial extends BaseInsertPlatform {
 
     private void showAd(Activity activity) {
         try {
-            if (null != mUnifiedIntersititialAD) {
-                mUnifiedIntersititialAD.showFullScreenAD(activity);
+            if (null != mUnifiedInterstitialAD) {
+                mUnifiedInterstitialAD.showFullScreenAD(activity);
                 reportEvent("14");
             } else {
                 mStatusCode = 4;

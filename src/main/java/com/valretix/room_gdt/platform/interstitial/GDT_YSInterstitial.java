@@ -56,8 +56,8 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
     private Context mContext;
 
     private InterstitialAdEventListener mListener;
-    private boolean html = false;   // h5模板已就绪
-    private boolean ad = false;     // 广告素材已就绪
+    private boolean htmlReady = false;   // h5模板已就绪
+    private boolean adReady = false;     // 广告素材已就绪
     private NativeAdBean mNativeAdBean;
 
     @Override
@@ -112,7 +112,7 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
             nativeAD = new NativeAD(activity, appKey, blockId, this);
         }
         // 新一轮加载，旧广告素材作废
-        ad = false;
+        adReady = false;
         nativeAD.loadAD(1);
         mStatusCode = 1;
         reportEvent("03");
@@ -140,7 +140,7 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
 
                 @Override
                 public void onDownloadFailed(String reason) {
-                    LogUtil.w(TAG, "Failed to download HTML template. ad -> " + ad);
+                    LogUtil.w(TAG, "Failed to download HTML template. ad -> " + adReady);
                     mStatusCode = 4;
                     callbackFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "onDownloadFailed");
                 }
@@ -191,7 +191,7 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
                         }
                     });
                 } else{
-                    LogUtil.e(TAG, "GDT_YS_Insert AD load success, but the AD data is null. html -> " + html);
+                    LogUtil.e(TAG, "GDT_YS_Insert AD load success, but the AD data is null. html -> " + htmlReady);
                     mStatusCode = 4;
                     if (null != mListener) {
                         mListener.onAdFailed(mOurBlockId, ValretixAdsError.THIRD_INFO_BEAN_ERROR, "GDT_YS info bean error");
@@ -199,7 +199,7 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
                 }
 
             } else {
-                LogUtil.e(TAG, "GDT_YS_Insert AD load success, but the AD data list is null or empty. html -> " + html);
+                LogUtil.e(TAG, "GDT_YS_Insert AD load success, but the AD data list is null or empty. html -> " + htmlReady);
                 mStatusCode = 4;
                 if (null != mListener) {
                     mListener.onAdFailed(mOurBlockId, ValretixAdsError.THIRD_INFO_BEAN_ERROR, "GDT_YS AD data list is null or empty.");
@@ -207,7 +207,7 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
             }
 
         } else {
-            LogUtil.e(TAG, "GDT_YS_Insert AD load success, but the AD data list is null or empty. html -> " + html);
+            LogUtil.e(TAG, "GDT_YS_Insert AD load success, but the AD data list is null or empty. html -> " + htmlReady);
             mStatusCode = 4;
             if (null != mListener) {
                 mListener.onAdFailed(mOurBlockId, ValretixAdsError.THIRD_INFO_BEAN_ERROR, "GDT_YS AD data list is null or empty.");
@@ -241,9 +241,9 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
     }
 
     private synchronized void invokeCacheReadyIfAdOk() {
-        html = true;
+        htmlReady = true;
         IdsUtil.gunzip(mHtmlUrl);
-        if (ad) {
+        if (adReady) {
             mStatusCode = 2;
             reportEvent("04");
             if (null != mListener) {
@@ -253,9 +253,9 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
     }
 
     private synchronized void invokeCacheReadyIfHtmlOk(NativeAdBean bean) {
-        ad = true;
+        adReady = true;
         mNativeAdBean = bean;
-        if (html) {
+        if (htmlReady) {
             mStatusCode = 2;
             reportEvent("04");
             if (null != mListener) {
@@ -302,8 +302,8 @@ public class GDT_YSInterstitial extends BaseInsertPlatform implements NativeAD.N
                 }
 
                 // 重置状态，以便加载下一个
-                ad = false;
-                html = false;
+                adReady = false;
+                htmlReady = false;
                 if (null != mListener) {
                     mListener.onAdShow(ourBlockId, platform);
                 }

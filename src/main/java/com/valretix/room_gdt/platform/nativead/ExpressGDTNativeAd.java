@@ -114,11 +114,11 @@ public class ExpressGDTNativeAd extends AbstractExpressNativePlatform<ExpressNat
             if (list != null && !list.isEmpty()) {
                 LogUtil.i(TAG, "Express native ads load success : " + list);
                 //加载成功，设置缓存数据
-                List<ExpressNativeAdData> mNativeADViewList = new ArrayList<>();
+                List<ExpressNativeAdData> adDataList = new ArrayList<>();
                 for (NativeExpressADView adView : list) {
-                    mNativeADViewList.add(new ExpressGDTNativeAdData(ExpressGDTNativeAd.this, adView, ExpressGDTNativeAd.this));
+                    adDataList.add(new ExpressGDTNativeAdData(ExpressGDTNativeAd.this, adView, ExpressGDTNativeAd.this));
                 }
-                setNativeADData(mNativeADViewList);
+                setNativeADData(adDataList);
                 setStatusCode(2);
                 reportEvent("04");
                 if (mUserLoadEventListener != null) {

@@ -44,7 +44,7 @@ public class GDTNative extends BaseNativePlatform {
     private InterstitialAdEventListener mInterstitialAdEventListener;
 
     private NativeADDataRef nativeADDataRef;//广点通广告的数据体
-    private HashMap<String, NativeADDataRef> mHashMap = new HashMap<String, NativeADDataRef>();
+    private HashMap<String, NativeADDataRef> mShownAds = new HashMap<String, NativeADDataRef>();
 
     @Override
     public String getPlatformName() {
@@ -221,7 +221,7 @@ public class GDTNative extends BaseNativePlatform {
             reportEvent("05");
 
             nativeADDataRef.onExposured(showTypeView);
-            mHashMap.put(nativeADDataRef.getTitle() + nativeADDataRef.getDesc(), nativeADDataRef);
+            mShownAds.put(nativeADDataRef.getTitle() + nativeADDataRef.getDesc(), nativeADDataRef);
             if (mInterstitialAdEventListener != null) {
                 mInterstitialAdEventListener.onAdShow(nativeAdBeanPro.ourBlockId, NAME);
             }
@@ -236,10 +236,10 @@ public class GDTNative extends BaseNativePlatform {
     @Override
     public void click(View prepareClickView, NativeAdBeanPro nativeAdBeanPro) {
         LogUtil.i(TAG, "GDTNative click: " + prepareClickView);
-        if (prepareClickView != null && mHashMap != null) {
-            NativeADDataRef nativeADDataRefTemp = mHashMap.get(nativeAdBeanPro.title + nativeAdBeanPro.desc);
-            if (nativeADDataRefTemp != null) {
-                nativeADDataRefTemp.onClicked(prepareClickView);
+        if (prepareClickView != null && mShownAds != null) {
+            NativeADDataRef shownAd = mShownAds.get(nativeAdBeanPro.title + nativeAdBeanPro.desc);
+            if (shownAd != null) {
+                shownAd.onClicked(prepareClickView);
                 reportEvent("06");
                 if (mInterstitialAdEventListener != null) {
                     mInterstitialAdEventListener.onAdClick(mOurBlockId);

@@ -89,8 +89,8 @@ class GDTNativeData extends AbstractNativeData {
     }
 
     @Override
-    public void bindAdToView(NativeAdContainer container, List<View> mClickViewList,
-                             List<View> mCreativeViewList, final MGNativeAd.NativeAdInteractCallback interactionListener) {
+    public void bindAdToView(NativeAdContainer container, List<View> clickViews,
+                             List<View> creativeViews, final MGNativeAd.NativeAdInteractCallback interactionListener) {
         if (container == null || !container.isShown()) {
             if (eventListener != null) {
                 eventListener.onEvent(new AdEvent(-1, this,
@@ -118,9 +118,9 @@ class GDTNativeData extends AbstractNativeData {
                     new AdError(-1, "Unknown error!"));
             return;
         }
-        View mChild = container.getChildAt(0);
+        View firstChild = container.getChildAt(0);
         com.qq.e.ads.nativ.widget.NativeAdContainer gdtNativeAdContainer;
-        if (!isGDTADContainer(mChild)) {
+        if (!isGDTADContainer(firstChild)) {
             LogUtil.d("不是GDTADContainer, 添加...");
             gdtNativeAdContainer = new com.qq.e.ads.nativ.widget.NativeAdContainer(container.getContext());
             // 容器的子视图全部移入广点通容器
@@ -132,18 +132,18 @@ class GDTNativeData extends AbstractNativeData {
             container.addView(gdtNativeAdContainer);
         } else {
             LogUtil.d("已经是GDTADContainer, 不进行操作...");
-            gdtNativeAdContainer = (com.qq.e.ads.nativ.widget.NativeAdContainer) mChild;
+            gdtNativeAdContainer = (com.qq.e.ads.nativ.widget.NativeAdContainer) firstChild;
         }
-        if (mClickViewList != null) {
-            mClickViewList.add(gdtNativeAdContainer);
-            if (mCreativeViewList != null) {
-                mClickViewList.addAll(mCreativeViewList);
+        if (clickViews != null) {
+            clickViews.add(gdtNativeAdContainer);
+            if (creativeViews != null) {
+                clickViews.addAll(creativeViews);
             }
         }
         if (eventListener != null) {
             eventListener.onEvent(new AdEvent(3, GDTNativeData.this));
         }
-        mRealADData.bindAdToView(container.getContext(), gdtNativeAdContainer, (FrameLayout.LayoutParams) null, mClickViewList);
+        mRealADData.bindAdToView(container.getContext(), gdtNativeAdContainer, (FrameLayout.LayoutParams) null, clickViews);
         mRealADData.setNativeAdEventListener(new NativeADEventListener() {
 
             @Override

@@ -149,7 +149,7 @@ public class GDTSplash extends BaseSplashPlatform {
     }
 
     @Override
-    public void show(ViewGroup pContainer, final String blockId, final String ourBlockId) {
+    public void show(ViewGroup container, final String blockId, final String ourBlockId) {
         if (mStatusCode == 2) {
             Log.d(TAG, "show: ");
             mUIHandler.post(new Runnable() {
@@ -230,10 +230,10 @@ public class GDTSplash extends BaseSplashPlatform {
         }
 
         @Override
-        public void onADTick(long l) {
-            LogUtil.v(TAG, "onADTick: " + l);
+        public void onADTick(long millisUntilFinished) {
+            LogUtil.v(TAG, "onADTick: " + millisUntilFinished);
             if (mSplashAdListener != null) {
-                mSplashAdListener.onTick(l);
+                mSplashAdListener.onTick(millisUntilFinished);
             }
         }
 
@@ -243,8 +243,8 @@ public class GDTSplash extends BaseSplashPlatform {
         }
 
         @Override
-        public void onADLoaded(long l) {
-            Log.d(TAG, "onADLoaded: " + l);
+        public void onADLoaded(long expireTimestamp) {
+            Log.d(TAG, "onADLoaded: " + expireTimestamp);
             mStatusCode = 2;
             reportEvent("04");
             if (mSplashAdListener != null) {
