@@ -157,7 +157,7 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
      * 加载第三方广告
      */
     @Override
-    public void preload(Activity activity, String mediaId, String preloadMsg, String thirdBlockId,
+    public void preload(Activity activity, String mediaId, String appSecret, String thirdBlockId,
                         String ourBlockId, SplashAdListener listener) {
         mOurBlockId = ourBlockId == null ? "" : ourBlockId;
         mSplashAdListener = listener;
@@ -185,14 +185,14 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
                 return;
             }
 
-            if (TextUtils.isEmpty(preloadMsg)) {
+            if (TextUtils.isEmpty(appSecret)) {
                 String message = LogMsgConstants.getParameterEmptyLogger("appSecret");
                 LogUtil.e(TAG, message);
                 callbackFailed(10002, message);
                 return;
             } else {
                 try {
-                    JSONObject param = new JSONObject(preloadMsg);
+                    JSONObject param = new JSONObject(appSecret);
                     mTime = param.getString("time");
                     mHtmlUrl = param.getString("htmlUrl");
                     if (TextUtils.isEmpty(mHtmlUrl)) {
@@ -256,14 +256,14 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
         }
 
         @Override
-        public void onDownloadProcess(double percent, long downloadSpeed) {
+        public void onDownloadProcess(double percent, long downloadLength) {
 
         }
 
         @Override
-        public void onDownloadFailed(String pReason) {
-            LogUtil.w("onDownloadFailed->" + pReason);
-            callbackFailed(10001, "onDownloadFailed->" + pReason);
+        public void onDownloadFailed(String reason) {
+            LogUtil.w("onDownloadFailed->" + reason);
+            callbackFailed(10001, "onDownloadFailed->" + reason);
         }
 
         @Override
@@ -372,19 +372,19 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
 
         private ViewGroup mAdContainer;
 
-        public void setAdContainer(ViewGroup mAdContainer) {
-            this.mAdContainer = mAdContainer;
+        public void setAdContainer(ViewGroup adContainer) {
+            this.mAdContainer = adContainer;
         }
 
         @Override
-        public void onAdSkip(long pMillisUntilFinished) {
+        public void onAdSkip(long userTimeMs) {
             LogUtil.d(TAG, "Third-party splash ads are skipped by user, duration time is "
-                    + pMillisUntilFinished);
+                    + userTimeMs);
             //上报广告跳过
-            reportEvent("16", (int) pMillisUntilFinished);
+            reportEvent("16", (int) userTimeMs);
 
             if (null != mSplashAdListener) {
-                mSplashAdListener.onAdSkip(pMillisUntilFinished);
+                mSplashAdListener.onAdSkip(userTimeMs);
                 mSplashAdListener
                         .onAdsDismissed(mOurBlockId, 1);
             }
@@ -396,12 +396,12 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
         }
 
         @Override
-        public void onAdsReady(String pSspId) {
+        public void onAdsReady(String ourBlockId) {
             //不需要
         }
 
         @Override
-        public void onAdsPresent(String pSspId) {
+        public void onAdsPresent(String ourBlockId) {
             LogUtil.d(TAG, "Third-party splash ads are exposed successfully.");
             if (nativeADDataRef != null) {
                 nativeADDataRef.onExposured(mAdContainer);
@@ -411,12 +411,12 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
             reportEvent("05");
 
             if (null != mSplashAdListener) {
-                mSplashAdListener.onAdsPresent(pSspId);
+                mSplashAdListener.onAdsPresent(ourBlockId);
             }
         }
 
         @Override
-        public void onAdsClick(String pSspId) {
+        public void onAdsClick(String ourBlockId) {
             LogUtil.d(TAG, "Third-party splash ads are clicked successfully.");
             if (nativeADDataRef != null) {
                 nativeADDataRef.onClicked(mAdContainer);
@@ -425,33 +425,33 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
             reportEvent("06");
 
             if (null != mSplashAdListener) {
-                mSplashAdListener.onAdsClick(pSspId);
+                mSplashAdListener.onAdsClick(ourBlockId);
             }
         }
 
         @Override
-        public void onAdsDismissed(String pSspId, int pResultCode) {
+        public void onAdsDismissed(String ourBlockId, int finishState) {
             LogUtil.d(TAG, "Third-party splash ads are closed.");
             //上报广告关闭
             reportEvent("07");
             if (null != mSplashAdListener) {
-                mSplashAdListener.onAdsDismissed(pSspId, pResultCode);
+                mSplashAdListener.onAdsDismissed(ourBlockId, finishState);
             }
         }
 
         @Override
-        public void onAdsFailure(String pSspId, int pErrorCode, String pMessage) {
-            LogUtil.d(TAG, "Third-party splash ads show failed, message is " + pMessage);
-            callbackFailed(pErrorCode, pMessage);
+        public void onAdsFailure(String ourBlockId, int errorCode, String message) {
+            LogUtil.d(TAG, "Third-party splash ads show failed, message is " + message);
+            callbackFailed(errorCode, message);
         }
 
     }
 
     @Override
-    public void onADLoaded(List<NativeADDataRef> pList) {
+    public void onADLoaded(List<NativeADDataRef> list) {
         LogUtil.i(TAG, "Third-party ads load successfully.");
-        if (null != pList && !pList.isEmpty()) {
-            nativeADDataRef = pList.get(0);
+        if (null != list && !list.isEmpty()) {
+            nativeADDataRef = list.get(0);
             mNativeAdBean = new NativeAdBean();
             mNativeAdBean.platformName = NAME;
             mNativeAdBean.ourBlockId = mBlockId;
@@ -504,7 +504,7 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
     }
 
     @Override
-    public void onADStatusChanged(NativeADDataRef pNativeADDataRef) {
+    public void onADStatusChanged(NativeADDataRef nativeADDataRef) {
         LogUtil.v(TAG, "onADStatusChanged");
         //此回调方法广点通下载状态变化的回调，暂不处理
     }
@@ -512,36 +512,36 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
     private class NativeImageDownloadListener implements NativeDownloadListener {
 
         @Override
-        public void onDownloadSucceeded(final NativeAdBean pPositionData) {
+        public void onDownloadSucceeded(final NativeAdBean bean) {
             LogUtil.v(TAG, "Third-party ads load successfully, "
                     + "and download image or icon resource success.");
             //计算iconUrl图片的平均颜色
-            Bitmap bitmap = BitmapFactory.decodeFile(pPositionData.iconUrl);
+            Bitmap bitmap = BitmapFactory.decodeFile(bean.iconUrl);
             AsyncTaskExecutor.getInstance()
                     .execute(new RGBAverageTask(bitmap, new RGBAverageTask.Callback() {
                         @Override
                         public void onSuccess(int imageMainColorRed, int imageMainColorGreen,
                                               int imageMainColorBlue, int imageMainColorAlpha) {
-                            pPositionData.red = imageMainColorRed;
-                            pPositionData.green = imageMainColorGreen;
-                            pPositionData.blue = imageMainColorBlue;
+                            bean.red = imageMainColorRed;
+                            bean.green = imageMainColorGreen;
+                            bean.blue = imageMainColorBlue;
                             isAdLoadOk = true;
-                            mNativeAdBean = pPositionData;
+                            mNativeAdBean = bean;
                             callbackAdReady();
                         }
 
                         @Override
-                        public void onFailure(String pMsg) {
-                            LogUtil.w(TAG, pMsg);
+                        public void onFailure(String msg) {
+                            LogUtil.w(TAG, msg);
                             isAdLoadOk = true;
-                            mNativeAdBean = pPositionData;
+                            mNativeAdBean = bean;
                             callbackAdReady();
                         }
                     }));
         }
 
         @Override
-        public void onDownloadFailed(NativeAdBean pNativeAdBean) {
+        public void onDownloadFailed(NativeAdBean bean) {
             LogUtil.w(TAG, "Third-party ads load successfully, "
                     + "but download image or icon resource failure.");
             mStatusCode = 4;
