@@ -49,7 +49,7 @@ public class FixedGDTNativeAd extends AbstractFixedNativePlatform implements IUI
     @Override
     public boolean isSupported() {
         return Build.VERSION.SDK_INT >=
-                16;
+                Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override

@@ -461,7 +461,7 @@ public class GDT_YSSplash extends BaseSplashPlatform implements NativeAD.NativeA
             mNativeAdBean.desc = nativeADDataRef.getDesc();
             //拿到全局配置中的配置信息
             AggregationConfigParser.RealConfig config =
-                    ConfigManager.get().getConfig(4);
+                    ConfigManager.get().getConfig(ConfigManager.AD_TYPE_SPLASH);
             if (null != config && config.globalConfig != null) {
                 mNativeAdBean.icon = config.globalConfig.icon;
                 mNativeAdBean.appName = config.globalConfig.appName;
