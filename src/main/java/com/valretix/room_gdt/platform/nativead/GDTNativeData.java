@@ -2,7 +2,6 @@ package com.valretix.room_gdt.platform.nativead;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.valretix.ads.api.AdError;
 import com.valretix.ads.widget.NativeAdContainer;
@@ -143,7 +142,7 @@ class GDTNativeData extends AbstractNativeData {
         if (eventListener != null) {
             eventListener.onEvent(new AdEvent(3, GDTNativeData.this));
         }
-        mRealADData.bindAdToView(container.getContext(), gdtNativeAdContainer, (FrameLayout.LayoutParams) null, clickViews);
+        mRealADData.bindAdToView(container.getContext(), gdtNativeAdContainer, null, clickViews);
         mRealADData.setNativeAdEventListener(new NativeADEventListener() {
 
             @Override
