@@ -140,9 +140,7 @@ public class FixedBaiduNativeAd extends AbstractFixedNativePlatform {
                 setStatusCode(3);
                 List<NativeData> adDataList = new ArrayList<>(nativeResponses.size());
                 for (NativeResponse nativeResponse : nativeResponses) {
-                    BaiDuNativeData nativad_data =
-                            new BaiDuNativeData(FixedBaiduNativeAd.this, nativeResponse);
-                    adDataList.add(nativad_data);
+                    adDataList.add(new BaiDuNativeData(FixedBaiduNativeAd.this, nativeResponse));
                 }
                 FixedBaiduNativeAd.this.setNativeADData(adDataList);
                 if (eventListener != null) {
