@@ -205,11 +205,11 @@ public class KuaiShouIntestitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
-            LogUtil.d(TAG,"onVideoPlayError: " +i + " "+ i1);
+        public void onVideoPlayError(int errorCode, int extra) {
+            LogUtil.d(TAG,"onVideoPlayError: " +errorCode + " "+ extra);
             statusCode = 4;
             if (null != mListener) {
-                mListener.onAdFailed(mOurBlockId, ValretixAdsError.SHOW_ERROR, "onVideoPlayError: " + i + " " + i1);
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.SHOW_ERROR, "onVideoPlayError: " + errorCode + " " + extra);
             }
         }
 
@@ -241,11 +241,11 @@ public class KuaiShouIntestitial extends BaseInsertPlatform {
     private class LoadProxyListener implements IAdRequestManager.FullScreenVideoAdListener {
 
         @Override
-        public void onError(int i, String s) {
-            LogUtil.d(TAG,"onError:" +i +"   "+s);
+        public void onError(int code, String msg) {
+            LogUtil.d(TAG,"onError:" +code +"   "+msg);
             statusCode = 4;
             if (null != mListener) {
-                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "code:" +i +"   message:"+s);
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "code:" +code +"   message:"+msg);
             }
         }
 

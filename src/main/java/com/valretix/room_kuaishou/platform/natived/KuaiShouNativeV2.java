@@ -125,11 +125,11 @@ public class KuaiShouNativeV2 extends AbstractFixedNativePlatform {
         }
 
         @Override
-        public void onError(int code, String arg1) {
-            LogUtil.w(TAG, "Load ads failed, ErrorCode= " + code + ", ErrorMsg= " + arg1);
+        public void onError(int code, String msg) {
+            LogUtil.w(TAG, "Load ads failed, ErrorCode= " + code + ", ErrorMsg= " + msg);
             setStatusCode(4);
             if (listener != null) {
-                listener.onEvent(new AdEvent(2, new AdError(code, arg1)));
+                listener.onEvent(new AdEvent(2, new AdError(code, msg)));
             }
         }
 
