@@ -159,15 +159,15 @@ public class KuaiShou_CYInterstitial extends BaseInsertPlatform {
      * 调用上报
      */
     private void reportEvent(String eventType) {
-        String version;
+        String dspId;
         if (platformPriceLevel <= 0) {
-            version = NAME;
+            dspId = NAME;
         } else {
-            version = NAME + platformPriceLevel;
+            dspId = NAME + platformPriceLevel;
         }
         ReportHelper.Builder builder = new ReportHelper.Builder()
                 .setEventType(eventType)
-                .setDspId(version)
+                .setDspId(dspId)
                 .setDspVersion(VERSION)
                 .setBlockId(mOurBlockId);
         ReportHelper.getInstance().reportInterstitial(builder);
