@@ -69,8 +69,8 @@ public class KuaiShou_CYInterstitialV2 extends BaseInsertPlatform {
             public void run() {
                 KuaiShouClient.initSDK(activity, appkey);
                 try {
-                    AdScene mAdScene = new AdScene(Long.parseLong(blockId));
-                    KsAdSDK.getAdManager().loadFullScreenVideoAd(mAdScene, new LoadProxyListener());
+                    AdScene adScene = new AdScene(Long.parseLong(blockId));
+                    KsAdSDK.getAdManager().loadFullScreenVideoAd(adScene, new LoadProxyListener());
                 } catch (Exception e) {
                     String message = "Unknown error for load ad: " + e.getMessage();
                     LogUtil.e(TAG, message);
@@ -101,7 +101,7 @@ public class KuaiShou_CYInterstitialV2 extends BaseInsertPlatform {
 
         mOurBlockId = ourBlockId;
 
-        final VideoPlayConfig mPlayConfig = new VideoPlayConfig.Builder()
+        final VideoPlayConfig playConfig = new VideoPlayConfig.Builder()
                 .showLandscape(true)
                 .build();
 
@@ -113,7 +113,7 @@ public class KuaiShou_CYInterstitialV2 extends BaseInsertPlatform {
                     reportEvent("14");
                     try {
                         mFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new ShowProxyListener(ourBlockId, blockId));
-                        mFullScreenVideoAd.showFullScreenVideoAd(activity, mPlayConfig);
+                        mFullScreenVideoAd.showFullScreenVideoAd(activity, playConfig);
                     } catch (Exception e) {
                         final String errorMsg = "Unknown error : " + e.getMessage();
                         LogUtil.e(TAG, errorMsg);

@@ -105,11 +105,11 @@ public class KuaiShouNativeV2 extends AbstractFixedNativePlatform {
                 setStatusCode(2);
                 reportEvent("04");
                 setStatusCode(3);
-                List<NativeData> mNativeADViewList = new ArrayList<>(list.size());
+                List<NativeData> adDataList = new ArrayList<>(list.size());
                 for (KsNativeAd kuaiShouAdData : list) {
-                    mNativeADViewList.add(new KuaiShouNativeV2Data(KuaiShouNativeV2.this, kuaiShouAdData));
+                    adDataList.add(new KuaiShouNativeV2Data(KuaiShouNativeV2.this, kuaiShouAdData));
                 }
-                setNativeADData(mNativeADViewList);
+                setNativeADData(adDataList);
                 AdEvent adEvent = new AdEvent(1, KuaiShouNativeV2.this);
                 if (listener != null) {
                     listener.onEvent(adEvent);

@@ -117,7 +117,7 @@ public class KuaiShouNativeV2Data extends AbstractNativeData {
     }
 
     @Override
-    public void bindAdToView(NativeAdContainer nativeAdContainer, List<View> mClickViewList, List<View> mCreativeViewList, final MGNativeAd.NativeAdInteractCallback interactionListener) {
+    public void bindAdToView(NativeAdContainer nativeAdContainer, List<View> clickViewList, List<View> creativeViewList, final MGNativeAd.NativeAdInteractCallback interactionListener) {
         if (nativeAdContainer == null || !nativeAdContainer.isShown()) {
             if (eventListener != null) {
                 eventListener.onEvent(new AdEvent(-1, this,

@@ -109,8 +109,8 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
     }
 
 
-    void registerInteractionListener(KsFeedAd ksFeedAd, MGExpressAd.ExpressAdInteractCallback mUserAdListener) {
-        ksFeedAd.setAdInteractionListener(new ProxyInteractListener(mUserAdListener));
+    void registerInteractionListener(KsFeedAd ksFeedAd, MGExpressAd.ExpressAdInteractCallback listener) {
+        ksFeedAd.setAdInteractionListener(new ProxyInteractListener(listener));
     }
 
     private class ProxyInteractListener implements KsFeedAd.AdInteractionListener {
@@ -152,8 +152,8 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
     private class ProxyLoadListener implements IAdRequestManager.FeedAdListener {
         AdEventListener mUserLoadEventListener;
 
-        ProxyLoadListener(AdEventListener mUserLoadEventListener) {
-            this.mUserLoadEventListener = mUserLoadEventListener;
+        ProxyLoadListener(AdEventListener listener) {
+            this.mUserLoadEventListener = listener;
         }
 
         @Override
@@ -178,13 +178,13 @@ public class KuaiShouTemplateAd extends AbstractExpressNativePlatform<ExpressNat
                 }
             } else if (list != null && !list.isEmpty()) {
                 LogUtil.i(TAG, "Express native ads load success : " + list);
-                List<ExpressNativeAdData> mNativeADViewList = new ArrayList<>();
+                List<ExpressNativeAdData> adDataList = new ArrayList<>();
                 for (KsFeedAd ksFeedAd : list) {
                     ksFeedAd.setVideoSoundEnable(true);
-                    mNativeADViewList.add(new KuaiShouTeamplateAdData(mActivity.get(), KuaiShouTemplateAd.this, ksFeedAd, ksFeedAd.getFeedView(mActivity.get()), KuaiShouTemplateAd.this));
+                    adDataList.add(new KuaiShouTeamplateAdData(mActivity.get(), KuaiShouTemplateAd.this, ksFeedAd, ksFeedAd.getFeedView(mActivity.get()), KuaiShouTemplateAd.this));
                 }
 
-                setNativeADData(mNativeADViewList);
+                setNativeADData(adDataList);
                 setStatusCode(2);
                 reportEvent("04");
 
