@@ -95,12 +95,12 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
             mtgBannerView.setRefreshTime(getRealInterval());
             mtgBannerView.setBannerAdListener(new BannerAdListener() {
                 @Override
-                public void onLoadFailed(String s) {
-                    LogUtil.w(TAG, "#onLoadFailed 22 , reason : " + s);
+                public void onLoadFailed(String message) {
+                    LogUtil.w(TAG, "#onLoadFailed 22 , reason : " + message);
                     if (!showing && !loadCallbackReturn) {
                         loadCallbackReturn = true;
-                        LogUtil.w(TAG, "#onLoadFailed, reason : " + s);
-                        refreshLifeCycle(12, String.format("Mintegral banner ad load fail, %s", s));
+                        LogUtil.w(TAG, "#onLoadFailed, reason : " + message);
+                        refreshLifeCycle(12, String.format("Mintegral banner ad load fail, %s", message));
                     }
                 }
 

@@ -199,17 +199,17 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
                     }
 
                     @Override
-                    public void onStartRedirection(Campaign campaign, String s) {
+                    public void onStartRedirection(Campaign campaign, String url) {
 
                     }
 
                     @Override
-                    public void onFinishRedirection(Campaign campaign, String s) {
+                    public void onFinishRedirection(Campaign campaign, String url) {
 
                     }
 
                     @Override
-                    public void onRedirectionFailed(Campaign campaign, String s) {
+                    public void onRedirectionFailed(Campaign campaign, String url) {
 
                     }
 
@@ -271,18 +271,18 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
     private static class AdTrackingListener implements NativeListener.NativeTrackingListener {
 
         @Override
-        public void onStartRedirection(Campaign campaign, String s) {
+        public void onStartRedirection(Campaign campaign, String url) {
             Log.e("tag_valretix", "onStartRedirection---");
         }
 
         @Override
-        public void onRedirectionFailed(Campaign campaign, String s) {
+        public void onRedirectionFailed(Campaign campaign, String url) {
             Log.e("tag_valretix", "onRedirectionFailed---");
         }
 
         @Override
-        public void onFinishRedirection(Campaign campaign, String s) {
-            Log.e("tag_valretix", "onFinishRedirection---" + s);
+        public void onFinishRedirection(Campaign campaign, String url) {
+            Log.e("tag_valretix", "onFinishRedirection---" + url);
         }
 
         @Override
@@ -347,9 +347,9 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onAdLoadError(String s) {
-            LogUtil.d(TAG, "本次加载失败：" + s);
-            postAdLoadError(1001, s);
+        public void onAdLoadError(String message) {
+            LogUtil.d(TAG, "本次加载失败：" + message);
+            postAdLoadError(1001, message);
         }
 
         @Override

@@ -155,13 +155,13 @@ public class DefaultMintegralNativeView extends RelativeLayout implements IExpre
                 LogUtil.d("#onExitFullscreen");
             }
 
-            public void onStartRedirection(final Campaign campaign, String s) {
+            public void onStartRedirection(final Campaign campaign, String url) {
             }
 
-            public void onFinishRedirection(final Campaign campaign, String s) {
+            public void onFinishRedirection(final Campaign campaign, String url) {
             }
 
-            public void onRedirectionFailed(final Campaign campaign, String s) {
+            public void onRedirectionFailed(final Campaign campaign, String url) {
             }
 
             public void onVideoAdClicked(final Campaign campaign) {
@@ -281,11 +281,11 @@ public class DefaultMintegralNativeView extends RelativeLayout implements IExpre
                     mIconImageView.setImageDrawable(nativeAdBean.getIconDrawable());
                 } else {
                     nativeAdBean.loadIconUrlAsyncWithBlock(new OnImageLoadListener() {
-                        public void loadSuccess(Drawable drawable, int i) {
+                        public void loadSuccess(Drawable drawable, int type) {
                             mIconImageView.setImageDrawable(drawable);
                         }
 
-                        public void loadError(String s) {
+                        public void loadError(String message) {
                         }
                     });
                 }

@@ -103,14 +103,14 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
 
                     @SuppressLint("DefaultLocale")
                     @Override
-                    public void onError(int i, String errorMsg) {
-                        LogUtil.e(TAG, String.format("[Mintegral] Init SDK failed, %d:%s", i, errorMsg));
+                    public void onError(int code, String errorMsg) {
+                        LogUtil.e(TAG, String.format("[Mintegral] Init SDK failed, %d:%s", code, errorMsg));
                         setStatusCode(4);
 
                         if (eventListener != null) {
                             eventListener.onEvent(new AdEvent(2,
                                     new AdError(100102,
-                                            String.format("[Mintegral] Init SDK failed, %d:%s", i, errorMsg))));
+                                            String.format("[Mintegral] Init SDK failed, %d:%s", code, errorMsg))));
                         }
                     }
                 });
@@ -137,7 +137,7 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
         }
 
         @Override
-        public void onAdLoaded(List<Campaign> list, int i) {
+        public void onAdLoaded(List<Campaign> list, int template) {
             if (list != null && list.size() > 0) {
                 setStatusCode(2);
                 reportEvent("04");
@@ -166,12 +166,12 @@ public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatfo
         }
 
         @Override
-        public void onAdLoadError(String s) {
-            LogUtil.e(TAG, "[Mintegral] load express native ad failed, " + s);
+        public void onAdLoadError(String message) {
+            LogUtil.e(TAG, "[Mintegral] load express native ad failed, " + message);
             setStatusCode(4);
             if (eventListener != null) {
                 eventListener.onEvent(new AdEvent(2,
-                        new AdError(1001, "[Mintegral] load express native ad failed, " + s)));
+                        new AdError(1001, "[Mintegral] load express native ad failed, " + message)));
             }
         }
 

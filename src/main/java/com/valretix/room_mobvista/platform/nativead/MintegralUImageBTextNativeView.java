@@ -152,17 +152,17 @@ public class MintegralUImageBTextNativeView extends RelativeLayout implements IE
             }
 
             @Override
-            public void onStartRedirection(Campaign campaign, String s) {
+            public void onStartRedirection(Campaign campaign, String url) {
 
             }
 
             @Override
-            public void onFinishRedirection(Campaign campaign, String s) {
+            public void onFinishRedirection(Campaign campaign, String url) {
 
             }
 
             @Override
-            public void onRedirectionFailed(Campaign campaign, String s) {
+            public void onRedirectionFailed(Campaign campaign, String url) {
 
             }
 
@@ -343,12 +343,12 @@ public class MintegralUImageBTextNativeView extends RelativeLayout implements IE
                     mAdProviderNameTv.setText("广告");
                     mtgCampaign.loadIconUrlAsyncWithBlock(new OnImageLoadListener() {
                         @Override
-                        public void loadSuccess(Drawable drawable, int i) {
+                        public void loadSuccess(Drawable drawable, int type) {
                             mIconImageView.setImageDrawable(drawable);
                         }
 
                         @Override
-                        public void loadError(String s) {
+                        public void loadError(String message) {
 
                         }
                     });

@@ -131,17 +131,17 @@ public class MintegralUTextBImageNativeView extends RelativeLayout implements IE
                     }
 
                     @Override
-                    public void onStartRedirection(Campaign campaign, String s) {
+                    public void onStartRedirection(Campaign campaign, String url) {
 
                     }
 
                     @Override
-                    public void onFinishRedirection(Campaign campaign, String s) {
+                    public void onFinishRedirection(Campaign campaign, String url) {
 
                     }
 
                     @Override
-                    public void onRedirectionFailed(Campaign campaign, String s) {
+                    public void onRedirectionFailed(Campaign campaign, String url) {
 
                     }
 
@@ -319,12 +319,12 @@ public class MintegralUTextBImageNativeView extends RelativeLayout implements IE
 
                     mtgCampaign.loadIconUrlAsyncWithBlock(new OnImageLoadListener() {
                         @Override
-                        public void loadSuccess(Drawable drawable, int i) {
+                        public void loadSuccess(Drawable drawable, int type) {
                             mIconImageView.setImageDrawable(drawable);
                         }
 
                         @Override
-                        public void loadError(String s) {
+                        public void loadError(String message) {
 
                         }
                     });
