@@ -161,12 +161,12 @@ public class MintegralBannerAdapter extends BaseBannerPlatform {
     }
 
     @Override
-    public void show(@NonNull ViewGroup containers, @NonNull Activity activity) {
+    public void show(@NonNull ViewGroup container, @NonNull Activity activity) {
         if (getStatus() == 11 && null != mtgBannerView) {
             reportEvent("14");
-            containers.removeAllViews();
-            containers.setVisibility(View.VISIBLE);
-            containers.addView(mtgBannerView, mBannerWidth, mBannerHeight);
+            container.removeAllViews();
+            container.setVisibility(View.VISIBLE);
+            container.addView(mtgBannerView, mBannerWidth, mBannerHeight);
         } else {
             String msg = "AD is no ready, but call show";
             LogUtil.w(TAG, msg);

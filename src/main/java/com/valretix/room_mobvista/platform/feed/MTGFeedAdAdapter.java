@@ -174,7 +174,7 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
     public void registerViewForInteraction(ViewGroup convertView, ViewGroup container,
                                            List<View> clickViews,
                                            List<View> creativeViews,
-                                           Object object,
+                                           Object realAd,
                                            MGFeedAd.FeedADInteractCallback callback) {
         LogUtil.d(TAG, "[MobVista] Register view for interaction," + " current item view is visible? " + isVisibleToUser(convertView));
         boolean isShowExposure = false;
@@ -182,9 +182,9 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
         MGFeedData feedData = null;
         try {
             container.removeAllViews();
-            feedData = mDataTable.get(object);
-            if (object instanceof Campaign) {
-                Campaign realItem = (Campaign) object;
+            feedData = mDataTable.get(realAd);
+            if (realAd instanceof Campaign) {
+                Campaign realItem = (Campaign) realAd;
                 reportEvent("14");
                 MTGMediaView adView = getMediaView(realItem);
                 adView.setOnMediaViewListener(new OnMTGMediaViewListener() {
@@ -256,10 +256,10 @@ public class MTGFeedAdAdapter extends BaseFeedAdAdapter {
     }
 
     @Override
-    public void release(Object object) {
-        if (object != null) {
+    public void release(Object realAd) {
+        if (realAd != null) {
             reportEvent("07");
-            mDataTable.remove(object);
+            mDataTable.remove(realAd);
         }
     }
 
