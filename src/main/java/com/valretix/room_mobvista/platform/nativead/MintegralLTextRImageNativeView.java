@@ -142,8 +142,8 @@ public class MintegralLTextRImageNativeView extends RelativeLayout implements IE
         mtgAdChoice.setId(ID_AD_LOGO_IMAGE_VIEW);
         int adLogoWidth = getAdChoiceWidth();
         int adLogoHeight = getAdChoiceHeight();
-        int adLogoWidth2 = adLogoWidth == 0 ? dp2px(context, 10) : adLogoWidth;
-        int adLogoHeight2 = adLogoHeight == 0 ? dp2px(context, 10) : adLogoHeight;
+        int adLogoWidth2 = adLogoWidth == 0 ? dp2px(context, DEFAULT_AD_CHOICE_SIZE) : adLogoWidth;
+        int adLogoHeight2 = adLogoHeight == 0 ? dp2px(context, DEFAULT_AD_CHOICE_SIZE) : adLogoHeight;
         LayoutParams paramsAdLogo = new LayoutParams(adLogoWidth2, adLogoHeight2);
         paramsAdLogo.addRule(ALIGN_BOTTOM, ID_CORE_IMAGE_VIEW);
         paramsAdLogo.addRule(ALIGN_LEFT, ID_CORE_IMAGE_VIEW);
