@@ -34,7 +34,7 @@ import java.util.Map;
 public class ExpressMintegralNativeAdAdapter extends AbstractExpressNativePlatform<ExpressNativeAdData> {
 
     private static final String TAG = "ValretixAds_ExpressMintegralNativeAdAdapter";
-    private static final Object AD_NUM = 3;
+    private static final int AD_NUM = 3;
 
     private WeakReference<Activity> mActivityWR;
     private MtgNativeHandler mtgNativeHandler;
