@@ -137,7 +137,7 @@ public class KuaiShou_CYInterstitial extends BaseInsertPlatform {
 
 
     @Override
-    public int getStatusCode(String blockId) {
+    public int getStatusCode(String ourBlockId) {
         return statusCode;
     }
 

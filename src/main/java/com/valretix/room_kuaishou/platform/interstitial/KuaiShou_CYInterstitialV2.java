@@ -137,7 +137,7 @@ public class KuaiShou_CYInterstitialV2 extends BaseInsertPlatform {
 
 
     @Override
-    public int getStatusCode(String blockId) {
+    public int getStatusCode(String ourBlockId) {
         return statusCode;
     }
 
