@@ -145,16 +145,16 @@ public class OnewayVideoInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onAdFinish(String tag, OnewayAdCloseType onewayAdCloseType, String s1) {
-            LogUtil.d(TAG, "onAdFinish() tag: " + tag + " closeType: " + onewayAdCloseType + " s1: " + s1);
+        public void onAdFinish(String tag, OnewayAdCloseType onewayAdCloseType, String sessionId) {
+            LogUtil.d(TAG, "onAdFinish() tag: " + tag + " closeType: " + onewayAdCloseType + " sessionId: " + sessionId);
         }
 
         @Override
-        public void onSdkError(OnewaySdkError onewaySdkError, String s) {
-            LogUtil.w(TAG, "onSdkError() [SdkError=" + onewaySdkError + ", msg=" + s + "]");
+        public void onSdkError(OnewaySdkError onewaySdkError, String message) {
+            LogUtil.w(TAG, "onSdkError() [SdkError=" + onewaySdkError + ", msg=" + message + "]");
             mStatus = 4;
             if (mListener != null) {
-                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, s);
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, message);
             }
         }
     }
