@@ -109,7 +109,7 @@ public class SigmobInterstitial extends BaseInsertPlatform {
     private class FullScreenVideoAdListener implements WindFullScreenVideoAdListener {
 
         @Override
-        public void onFullScreenVideoAdLoadSuccess(String s) {
+        public void onFullScreenVideoAdLoadSuccess(String placementId) {
             LogUtil.i(TAG, "SigMob: video ad load success.");
             mStatusCode = 2;
             reportEvent("04");
@@ -119,21 +119,21 @@ public class SigmobInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFullScreenVideoAdPreLoadSuccess(String s) {
-            LogUtil.d(TAG,"SigMob: video ad preload success: " + s);
+        public void onFullScreenVideoAdPreLoadSuccess(String placementId) {
+            LogUtil.d(TAG,"SigMob: video ad preload success: " + placementId);
         }
 
         @Override
-        public void onFullScreenVideoAdPreLoadFail(String s) {
-            LogUtil.w(TAG, "SigMob: video ad preload failed: " + s);
+        public void onFullScreenVideoAdPreLoadFail(String placementId) {
+            LogUtil.w(TAG, "SigMob: video ad preload failed: " + placementId);
             mStatusCode = 4;
             if (mListener != null) {
-                mListener.onAdFailed(mOurBlockId, ValretixAdsError.THIRD_PARTY_ERROR, "TP-Error: " + s);
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.THIRD_PARTY_ERROR, "TP-Error: " + placementId);
             }
         }
 
         @Override
-        public void onFullScreenVideoAdPlayStart(String s) {
+        public void onFullScreenVideoAdPlayStart(String placementId) {
             LogUtil.i(TAG,"SigMob: video ad play start.");
             reportEvent("05");
             if (mListener != null) {
@@ -142,12 +142,12 @@ public class SigmobInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFullScreenVideoAdPlayEnd(String s) {
-            LogUtil.d(TAG,"SigMob: video ad play end: " + s);
+        public void onFullScreenVideoAdPlayEnd(String placementId) {
+            LogUtil.d(TAG,"SigMob: video ad play end: " + placementId);
         }
 
         @Override
-        public void onFullScreenVideoAdClicked(String s) {
+        public void onFullScreenVideoAdClicked(String placementId) {
             LogUtil.d(TAG,"SigMob: video ad clicked.");
             reportEvent("06");
             if (mListener != null) {
@@ -156,8 +156,8 @@ public class SigmobInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFullScreenVideoAdClosed(String s) {
-            LogUtil.i(TAG,"SigMob: video ad closed: " + s);
+        public void onFullScreenVideoAdClosed(String placementId) {
+            LogUtil.i(TAG,"SigMob: video ad closed: " + placementId);
             mStatusCode = 3;
             reportEvent("07");
             if (mListener != null) {
@@ -166,7 +166,7 @@ public class SigmobInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFullScreenVideoAdLoadError(WindAdError windAdError, String s) {
+        public void onFullScreenVideoAdLoadError(WindAdError windAdError, String placementId) {
             LogUtil.w(TAG,"SigMob: video ad load error: " + windAdError.toString());
             mStatusCode = 4;
             if (mListener != null) {
@@ -175,7 +175,7 @@ public class SigmobInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFullScreenVideoAdPlayError(WindAdError windAdError, String s) {
+        public void onFullScreenVideoAdPlayError(WindAdError windAdError, String placementId) {
             LogUtil.w(TAG,"SigMob: video ad play error: " + windAdError.toString());
             mStatusCode = 4;
             if (mListener != null) {

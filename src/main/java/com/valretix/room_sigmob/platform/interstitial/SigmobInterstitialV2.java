@@ -109,7 +109,7 @@ public class SigmobInterstitialV2 extends BaseInsertPlatform {
     private class VideoAdListener implements WindRewardedVideoAdListener {
 
         @Override
-        public void onVideoAdLoadSuccess(String s) {
+        public void onVideoAdLoadSuccess(String placementId) {
             LogUtil.i(TAG, "SigMob: video ad load success.");
             mStatusCode = 2;
             reportEvent("04");
@@ -119,21 +119,21 @@ public class SigmobInterstitialV2 extends BaseInsertPlatform {
         }
 
         @Override
-        public void onVideoAdPreLoadSuccess(String s) {
-            LogUtil.d(TAG, "SigMob: video ad preload success: " + s);
+        public void onVideoAdPreLoadSuccess(String placementId) {
+            LogUtil.d(TAG, "SigMob: video ad preload success: " + placementId);
         }
 
         @Override
-        public void onVideoAdPreLoadFail(String s) {
-            LogUtil.w(TAG, "SigMob: video ad preload failed: " + s);
+        public void onVideoAdPreLoadFail(String placementId) {
+            LogUtil.w(TAG, "SigMob: video ad preload failed: " + placementId);
             mStatusCode = 4;
             if (mListener != null) {
-                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, s);
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, placementId);
             }
         }
 
         @Override
-        public void onVideoAdPlayStart(String s) {
+        public void onVideoAdPlayStart(String placementId) {
             LogUtil.i(TAG, "SigMob: video ad play start.");
             reportEvent("05");
             if (mListener != null) {
@@ -142,12 +142,12 @@ public class SigmobInterstitialV2 extends BaseInsertPlatform {
         }
 
         @Override
-        public void onVideoAdPlayEnd(String s) {
-            LogUtil.d(TAG, "SigMob: video ad play end: " + s);
+        public void onVideoAdPlayEnd(String placementId) {
+            LogUtil.d(TAG, "SigMob: video ad play end: " + placementId);
         }
 
         @Override
-        public void onVideoAdClicked(String s) {
+        public void onVideoAdClicked(String placementId) {
             LogUtil.d(TAG, "SigMob: video ad clicked.");
             reportEvent("06");
             if (mListener != null) {

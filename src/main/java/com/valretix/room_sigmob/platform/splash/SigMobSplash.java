@@ -76,14 +76,14 @@ public class SigMobSplash extends BaseSplashPlatform {
 
     @Override
     public void preload(final Activity activity, final String appKey, final String appSecret,
-                        final String thirdPartyBlockId, final String blockId, SplashAdListener adListener) {
+                        final String thirdPartyBlockId, final String ourBlockId, SplashAdListener adListener) {
         LogUtil.i(TAG, "SigMob: load ad "
                 + "[appKey=" + appKey + ", AppSecret=" + (TextUtils.isEmpty(appSecret) ? "" : "***")
                 + ", thirdBlockId=" + thirdPartyBlockId + "]");
         mSplashAdListener = adListener;
         mActivity = new WeakReference<>(activity);
         {
-            mOurBlockId = blockId == null ? "" : blockId;
+            mOurBlockId = ourBlockId == null ? "" : ourBlockId;
             if (activity == null) {
                 String errorLog = LogMsgConstants.getParameterEmptyLogger("activity");
                 LogUtil.w(TAG, errorLog);
@@ -126,17 +126,17 @@ public class SigMobSplash extends BaseSplashPlatform {
     }
 
     @Override
-    public void show(final ViewGroup root, String thirdBlockId, String blockId) {
+    public void show(final ViewGroup root, String thirdBlockId, String ourBlockId) {
         LogUtil.i(TAG, "SigMob: show ad [ " + thirdBlockId + " ]");
-        final WindSplashAdRequest wsar = new WindSplashAdRequest(
+        final WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(
                 thirdPartyBlockId, "User123", null);
-        wsar.setDisableAutoHideAd(false);
-        wsar.setFetchDelay(5);
+        splashAdRequest.setDisableAutoHideAd(false);
+        splashAdRequest.setFetchDelay(5);
         try {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWindSplashAD = new WindSplashAD(mActivity.get(), root, wsar, new AdListener());
+                    mWindSplashAD = new WindSplashAD(mActivity.get(), root, splashAdRequest, new AdListener());
                     reportEvent("14");
                 }
             });
@@ -167,7 +167,7 @@ public class SigMobSplash extends BaseSplashPlatform {
     }
 
     @Override
-    public int getStatusCode(String encryptedId) {
+    public int getStatusCode(String ourBlockId) {
         return mStatusCode;
     }
 
@@ -182,7 +182,7 @@ public class SigMobSplash extends BaseSplashPlatform {
         }
 
         @Override
-        public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
+        public void onSplashAdFailToPresent(WindAdError windAdError, String placementId) {
             mStatusCode = 4;
             if (mSplashAdListener != null) {
                 mSplashAdListener.onAdsFailure(mOurBlockId,
