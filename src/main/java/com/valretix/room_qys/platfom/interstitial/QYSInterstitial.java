@@ -131,15 +131,15 @@ public class QYSInterstitial extends BaseInsertPlatform {
 
 
     private void reportEvent(String reportEventType) {
-        String mDspId ;
+        String dspId ;
         if(platformPriceLevel <=0){
-            mDspId = "QYS";
+            dspId = "QYS";
         }else{
-            mDspId = "QYS"+platformPriceLevel;
+            dspId = "QYS"+platformPriceLevel;
         }
         ReportHelper.Builder builder = new ReportHelper.Builder()
                 .setEventType(reportEventType)
-                .setDspId(mDspId)
+                .setDspId(dspId)
                 .setDspVersion("3.1.5")
                 .setBlockId(mOurBlockId);
         ReportHelper.getInstance().reportInterstitial(builder);
