@@ -81,7 +81,7 @@ public class UniplayInterstitial extends BaseInsertPlatform {
 
 
     @Override
-    public void show(final Activity activity, String appId, String ourBlockId) {
+    public void show(final Activity activity, String blockId, String ourBlockId) {
         //检查
         if (checkStringEmpty(mListener, mOurBlockId, 2, ourBlockId)) {
             return;

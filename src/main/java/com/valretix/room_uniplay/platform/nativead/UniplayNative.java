@@ -54,37 +54,37 @@ public class UniplayNative extends BaseNativePlatform{
         mStatusCode = 1;
         UniplayNativeRealize.getInstance().init(activity, appId, mOurBlockId,new InterstitialAdEventListener() {
             @Override
-            public void onCacheReady(String s) {
-                LogUtil.d(TAG,"onCacheReady:" + s);
+            public void onCacheReady(String ourBlockId) {
+                LogUtil.d(TAG,"onCacheReady:" + ourBlockId);
                 mStatusCode = 2;
                 reportEvent("04");
 
                 if (mInterstitialAdEventListener != null) {
-                    mInterstitialAdEventListener.onCacheReady(s);
+                    mInterstitialAdEventListener.onCacheReady(ourBlockId);
                 }
             }
 
             @Override
-            public void onAdFailed(String s, ValretixAdsError valretixAdsError, String s1) {
-                LogUtil.d(TAG,"onAdFailed:" + s);
+            public void onAdFailed(String ourBlockId, ValretixAdsError valretixAdsError, String message) {
+                LogUtil.d(TAG,"onAdFailed:" + ourBlockId);
                 mStatusCode = 4;
                 if (mInterstitialAdEventListener != null) {
-                    mInterstitialAdEventListener.onAdFailed(s, valretixAdsError, s1);
+                    mInterstitialAdEventListener.onAdFailed(ourBlockId, valretixAdsError, message);
                 }
             }
 
             @Override
-            public void onAdShow(String s, String s1) {
+            public void onAdShow(String ourBlockId, String platformName) {
 
             }
 
             @Override
-            public void onAdClick(String s) {
+            public void onAdClick(String ourBlockId) {
 
             }
 
             @Override
-            public void onAdClose(String s) {
+            public void onAdClose(String ourBlockId) {
 
             }
 
@@ -93,9 +93,9 @@ public class UniplayNative extends BaseNativePlatform{
 
 
     private void reportEvent(String eventType){
-        ReportHelper.Builder buidle = new ReportHelper.Builder();
-        buidle.setEventType(eventType).setDspId(NAME).setDspVersion(VERSION).setBlockId(mOurBlockId);
-        ReportHelper.getInstance().reportNative(buidle);
+        ReportHelper.Builder builder = new ReportHelper.Builder();
+        builder.setEventType(eventType).setDspId(NAME).setDspVersion(VERSION).setBlockId(mOurBlockId);
+        ReportHelper.getInstance().reportNative(builder);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class UniplayNative extends BaseNativePlatform{
     }
 
     @Override
-    public void click(View container , Map<String, Float> clickParams, NativeAdBeanPro mAdsData) {
+    public void click(View container , Map<String, Float> clickParams, NativeAdBeanPro requestData) {
         LogUtil.i(TAG, "click: " + container);
-        if(container != null && mAdsData != null) {
+        if(container != null && requestData != null) {
             reportEvent("06");
             MotionEventWrapper event = new MotionEventWrapper();
             /*Add the coordinates of Click**/
@@ -143,7 +143,7 @@ public class UniplayNative extends BaseNativePlatform{
                         event.upY =  clickParams.get("extras_click_up_y");
                 } catch (Throwable e){}
             }
-            UniplayNativeRealize.getInstance().click(mAdsData.clickUrl,event);
+            UniplayNativeRealize.getInstance().click(requestData.clickUrl,event);
             if (mInterstitialAdEventListener != null) {
                 mInterstitialAdEventListener.onAdClick(mOurBlockId);
             }
