@@ -75,7 +75,7 @@ public class UniplayBanner extends BaseBannerPlatform {
                          */
                         preloadCompleted = true;
                         try {
-                            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                            ViewGroup content = activity.findViewById(android.R.id.content);
                             content.removeView(mAdContainer);
                         } catch (Throwable e) {
                             LogUtil.e(TAG, "Failed to remove BannerView form activity root view.");
@@ -127,7 +127,7 @@ public class UniplayBanner extends BaseBannerPlatform {
                 });
 
                 // 往根视图添加BannerContainer，促使ad view初始化布局
-                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup content = activity.findViewById(android.R.id.content);
                 content.addView(mAdContainer);
             }
         });
