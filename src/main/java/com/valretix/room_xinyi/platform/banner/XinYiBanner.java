@@ -96,10 +96,10 @@ public class XinYiBanner extends BaseBannerPlatform {
             public void run() {
                 reportEvent("14");
 
-                RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(mBannerWidth, mBannerHeight);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mBannerWidth, mBannerHeight);
 
                 container = new RelativeLayout(activity);
-                container.setLayoutParams(rl);
+                container.setLayoutParams(layoutParams);
 
                 if(mView != null) {
                     mView.destroy();

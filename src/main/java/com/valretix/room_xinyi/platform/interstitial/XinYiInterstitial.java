@@ -170,11 +170,11 @@ public class XinYiInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onFailedToLoad(Exception errorMessage) {
-            LogUtil.d(TAG, "#onError Failed to load interstitial ad, errorMessage=" + errorMessage.getMessage());
+        public void onFailedToLoad(Exception e) {
+            LogUtil.d(TAG, "#onError Failed to load interstitial ad, errorMessage=" + e.getMessage());
             statusCode = 4;
             if (mListener != null) {
-                    mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, errorMessage.getMessage());
+                    mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, e.getMessage());
             }
         }
 

@@ -51,23 +51,23 @@ public class XinYiSplash extends BaseSplashPlatform {
     }
 
     @Override
-    public void preload(final Activity activity, String appKey, String appSecret, final String blockId, String appBlockId, SplashAdListener splashAdListener) {
+    public void preload(final Activity activity, String appKey, String appSecret, final String blockId, String ourBlockId, SplashAdListener splashAdListener) {
         LogUtil.i(TAG, "XinYiSplash preload: [appKey=" + appKey + ",blockId=" + blockId + "]");
         mSplashAdListener = splashAdListener;
         if (TextUtils.isEmpty(blockId)) {
-            callbackFailed(mSplashAdListener, appBlockId, 10002, "appKey is empty");
+            callbackFailed(mSplashAdListener, ourBlockId, 10002, "appKey is empty");
             return;
         }
         if (activity == null) {
-            callbackFailed(mSplashAdListener, appBlockId, 10002, "activity is null");
+            callbackFailed(mSplashAdListener, ourBlockId, 10002, "activity is null");
             return;
         }
-        if (TextUtils.isEmpty(appBlockId)) {
+        if (TextUtils.isEmpty(ourBlockId)) {
             LogUtil.e(TAG, "The param ourBlockId is empty.");
-            callbackFailed(mSplashAdListener, appBlockId, 10002, "The param ourBlockId is error.");
+            callbackFailed(mSplashAdListener, ourBlockId, 10002, "The param ourBlockId is error.");
             return;
         }
-        mOurBlockId = appBlockId;
+        mOurBlockId = ourBlockId;
         reportEvent("03");
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -172,11 +172,11 @@ public class XinYiSplash extends BaseSplashPlatform {
         }
 
         @Override
-        public void onFailedToLoad(Exception errorMessage) {
-            LogUtil.d(TAG, "onFailedToLoad Failed to load splash ad, errorMessage=" + errorMessage.getMessage());
+        public void onFailedToLoad(Exception e) {
+            LogUtil.d(TAG, "onFailedToLoad Failed to load splash ad, errorMessage=" + e.getMessage());
             mStatusCode = 4;
             if (mSplashAdListener != null) {
-                    mSplashAdListener.onAdsFailure(mOurBlockId, 1001, errorMessage.getMessage());
+                    mSplashAdListener.onAdsFailure(mOurBlockId, 1001, e.getMessage());
             }
         }
 
