@@ -86,7 +86,7 @@ public class XinYiBanner extends BaseBannerPlatform {
 
         if (getStatus() != 11) {
             String log = "AD is no ready, but call show";
-            LogUtil.w("ValretixAds_XinYiBanner", log);
+            LogUtil.w(TAG, log);
             refreshLifeCycle(14, log);
             return;
         }
@@ -157,7 +157,7 @@ public class XinYiBanner extends BaseBannerPlatform {
 
         @Override
         public void onFailedToLoad(Exception e) {
-            LogUtil.w("ValretixAds_XinYiBanner", "onError" + e.getMessage());
+            LogUtil.w(TAG, "onError" + e.getMessage());
             refreshLifeCycle(12, e.getMessage());
         }
 
