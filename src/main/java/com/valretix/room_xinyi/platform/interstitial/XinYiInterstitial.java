@@ -114,9 +114,8 @@ public class XinYiInterstitial extends BaseInsertPlatform {
 
     private void reportEvent(String operationType) {
         ReportHelper.Builder builder = new ReportHelper.Builder();
-        String dspId = "XinYi";
         builder.setEventType(operationType)
-                .setDspId(dspId)
+                .setDspId("XinYi")
                 .setDspVersion("2.2.0")
                 .setBlockId(mOurBlockId);
         ReportHelper.getInstance().reportInterstitial(builder);
