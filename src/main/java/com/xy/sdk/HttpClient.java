@@ -274,7 +274,7 @@ final class HttpClient {
     }
 
     void get(String url, ResponseCallback callback) {
-        get(url, (Map<String, String>) null, callback);
+        get(url, null, callback);
     }
 
     void get(URL url, Map<String, String> headers, ResponseCallback callback) {
@@ -283,7 +283,7 @@ final class HttpClient {
 
 
     void get(URL url, ResponseCallback callback) {
-        get(url, (Map<String, String>) null, callback);
+        get(url, null, callback);
     }
 
     HttpResponse post(String url, String data, Map<String, String> headers) throws IOException {
