@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -52,7 +53,7 @@ final class XyStage {
         sClient.get(url, (response, error) -> {
             if (error != null) {
                 callback.onAd(null, error);
-            } else if (response.getCode() != 200) {
+            } else if (response.getCode() != HttpURLConnection.HTTP_OK) {
                 callback.onAd(null, new IOException("HTTP " + response.getCode() + " for block " + blockId));
             } else {
                 try {
