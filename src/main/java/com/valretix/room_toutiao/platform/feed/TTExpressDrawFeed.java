@@ -159,13 +159,13 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
             }
 
             @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                if (list != null && list.size() > 0) {
-                    nowGetAdSize = list.size();
-                    nowgetADSizeForFailed = list.size();
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads != null && ads.size() > 0) {
+                    nowGetAdSize = ads.size();
+                    nowgetADSizeForFailed = ads.size();
                     LogUtil.d(TAG, "onNativeExpressAdLoad: get " + nowGetAdSize + " ad");
                     adDataList.clear();
-                    for (TTNativeExpressAd ttNativeExpressAd : list){
+                    for (TTNativeExpressAd ttNativeExpressAd : ads){
                         InteracterListerner listerner = new InteracterListerner(ttNativeExpressAd, mContext, curWidth, curHeigh);
                         //设置交互回调
                         ttNativeExpressAd.setExpressInteractionListener(listerner);
@@ -213,7 +213,7 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             LogUtil.d(TAG, "onAdClicked: ");
             reportEvent("06");
             if (mInteracCallbacks.containsKey(ad)
@@ -225,7 +225,7 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             LogUtil.d(TAG, "onAdShow: ");
             alreadyShow = true;
             reportEvent("05");
@@ -238,9 +238,9 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
+        public void onRenderFail(View view, String msg, int code) {
             synchronized (lockForRender) {
-                LogUtil.d(TAG, "onRenderFail: " + i + " " + s);
+                LogUtil.d(TAG, "onRenderFail: " + code + " " + msg);
                 nowGetAdSize--;
                 nowgetADSizeForFailed--;
                 if (nowgetADSizeForFailed == 0){
@@ -265,8 +265,8 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
-            LogUtil.d(TAG, "onRenderSuccess: " + v + "  " + v1);
+        public void onRenderSuccess(View view, float renderedWidth, float renderedHeight) {
+            LogUtil.d(TAG, "onRenderSuccess: " + renderedWidth + "  " + renderedHeight);
             if (alreadyCall)
                 return;
             alreadyCall = true;
@@ -292,8 +292,8 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onVideoError(int i, int i1) {
-            LogUtil.d(TAG, "onVideoError: " + i + " " + String.valueOf(i1));
+        public void onVideoError(int errorCode, int extraCode) {
+            LogUtil.d(TAG, "onVideoError: " + errorCode + " " + String.valueOf(extraCode));
         }
 
         @Override
@@ -309,7 +309,7 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
         }
 
         @Override
-        public void onProgressUpdate(long l, long l1) {
+        public void onProgressUpdate(long current, long duration) {
         }
 
         @Override

@@ -110,22 +110,22 @@ public class Toutiao_YSInterstitial extends BaseInsertPlatform {
 
         ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                if (i == 40018) {
-                    Log.e("tag_valretix", "Toutiao: The package names do not match." + s);
+            public void onError(int code, String message) {
+                if (code == 40018) {
+                    Log.e("tag_valretix", "Toutiao: The package names do not match." + message);
                 }
                 mStatusCode = 4;
-                callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "toutiao:" + s);
+                callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "toutiao:" + message);
             }
 
             @Override
-            public void onNativeAdLoad(List<TTNativeAd> list) {
-                if (list.isEmpty() || list.get(0) == null) {
+            public void onNativeAdLoad(List<TTNativeAd> ads) {
+                if (ads.isEmpty() || ads.get(0) == null) {
                     mStatusCode = 4;
                     callbackFailed(mListener, mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "no useful ttNativeAd");
                     return;
                 }
-                final TTNativeAd ttNativeAd = list.get(0);
+                final TTNativeAd ttNativeAd = ads.get(0);
                 NativeAdBean nativeAdBean = new NativeAdBean();
                 nativeAdBean.iconUrl = ttNativeAd.getIcon().getImageUrl();
                 List<TTImage> images = ttNativeAd.getImageList();

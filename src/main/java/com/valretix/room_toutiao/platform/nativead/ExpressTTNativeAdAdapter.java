@@ -109,13 +109,13 @@ public class ExpressTTNativeAdAdapter extends AbstractExpressNativePlatform<Expr
 				}
 
 				@Override
-				public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-					if (null != list && list.size() > 0) {
+				public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+					if (null != ads && ads.size() > 0) {
 						setStatusCode(2);
 						reportEvent("04");
 
-						List<ExpressNativeAdData> adDataList = new ArrayList<>(list.size());
-						for (TTNativeExpressAd ad : list) {
+						List<ExpressNativeAdData> adDataList = new ArrayList<>(ads.size());
+						for (TTNativeExpressAd ad : ads) {
 							adDataList.add(new ExpressTTNativeAdInstance(ExpressTTNativeAdAdapter.this, ad, ExpressTTNativeAdAdapter.this));
 						}
 

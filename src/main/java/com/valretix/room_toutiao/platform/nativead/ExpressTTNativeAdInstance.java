@@ -37,8 +37,8 @@ class ExpressTTNativeAdInstance implements ExpressNativeAdData {
 
 				@SuppressLint("DefaultLocale")
 				@Override
-				public void onAdClicked(View view, int i) {
-					LogUtil.v(String.format("ExpressTTNativeAdInstance#onAdClicked: %s, %d", view, i));
+				public void onAdClicked(View view, int type) {
+					LogUtil.v(String.format("ExpressTTNativeAdInstance#onAdClicked: %s, %d", view, type));
 					if (mReportEventListener != null) {
 						mReportEventListener.onEvent(new AdEvent(5));
 					}
@@ -54,8 +54,8 @@ class ExpressTTNativeAdInstance implements ExpressNativeAdData {
 
 				@SuppressLint("DefaultLocale")
 				@Override
-				public void onAdShow(View view, int i) {
-					LogUtil.v(String.format("ExpressTTNativeAdInstance#onAdShow: %s, %d", view, i));
+				public void onAdShow(View view, int type) {
+					LogUtil.v(String.format("ExpressTTNativeAdInstance#onAdShow: %s, %d", view, type));
 					if (mReportEventListener != null) {
 						mReportEventListener.onEvent(new AdEvent(4));
 					}
@@ -71,13 +71,13 @@ class ExpressTTNativeAdInstance implements ExpressNativeAdData {
 
 				@SuppressLint("DefaultLocale")
 				@Override
-				public void onRenderFail(View view, final String s, final int i) {
-					LogUtil.v(String.format("ExpressTTNativeAdInstance#onRenderFail: %s, %s, %d", view, s, i));
+				public void onRenderFail(View view, final String msg, final int code) {
+					LogUtil.v(String.format("ExpressTTNativeAdInstance#onRenderFail: %s, %s, %d", view, msg, code));
 					MainThreadScheduler.post(new Runnable() {
 						@Override
 						public void run() {
 							if (mUserNativeAdInteractionListener != null) {
-								mUserNativeAdInteractionListener.onRenderFailed(i, s);
+								mUserNativeAdInteractionListener.onRenderFailed(code, msg);
 							}
 						}
 					});
@@ -85,8 +85,8 @@ class ExpressTTNativeAdInstance implements ExpressNativeAdData {
 
 				@SuppressLint("DefaultLocale")
 				@Override
-				public void onRenderSuccess(View view, float v, float v1) {
-					LogUtil.v(String.format("ExpressTTNativeAdInstance#onRenderSuccess: %s, %f, %f", view, v, v1));
+				public void onRenderSuccess(View view, float width, float height) {
+					LogUtil.v(String.format("ExpressTTNativeAdInstance#onRenderSuccess: %s, %f, %f", view, width, height));
 					MainThreadScheduler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -108,7 +108,7 @@ class ExpressTTNativeAdInstance implements ExpressNativeAdData {
 					}
 
 					@Override
-					public void onVideoError(int i, int i1) {
+					public void onVideoError(int errorCode, int extraCode) {
 						LogUtil.v("ExpressTTNativeAdInstance#onVideoLoad");
 					}
 
@@ -128,7 +128,7 @@ class ExpressTTNativeAdInstance implements ExpressNativeAdData {
 					}
 
 					@Override
-					public void onProgressUpdate(long l, long l1) {
+					public void onProgressUpdate(long current, long duration) {
 					}
 
 					@Override
@@ -147,7 +147,7 @@ class ExpressTTNativeAdInstance implements ExpressNativeAdData {
 			if (null != activity) {
 				mTTNativeExpressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
 					@Override
-					public void onSelected(int position, String s) {
+					public void onSelected(int position, String value) {
 						//用户选择不喜欢原因后，移除广告展示
 						View mediaView = mTTNativeExpressAd.getExpressAdView();
 						if (mediaView != null && mediaView.getParent() != null) {

@@ -180,15 +180,15 @@ public class ToutiaoVideo extends BaseVideoPlatform{
     private class LoadListener implements TTAdNative.RewardVideoAdListener{
 
         @Override
-        public void onError(int i, String s) {
-            if(i==40018){
-                Log.e("tag_valretix","The package names do not match." + s);
+        public void onError(int code, String message) {
+            if(code==40018){
+                Log.e("tag_valretix","The package names do not match." + message);
             }
-            LogUtil.w(TAG, "onError:" + i+s);
+            LogUtil.w(TAG, "onError:" + code+message);
             mStatusCode = 4;
 
             if (null != mVideoEventListener) {
-                mVideoEventListener.onAdLoadFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "code:" + i + "   message:" + s);
+                mVideoEventListener.onAdLoadFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, "code:" + code + "   message:" + message);
             }
         }
 
