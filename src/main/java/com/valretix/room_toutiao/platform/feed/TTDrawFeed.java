@@ -80,9 +80,9 @@ public class TTDrawFeed extends BaseFeedAdAdapter {
             return;
         }
 
-        Object object = adRequest.getAdRequestParams();
+        Object params = adRequest.getAdRequestParams();
 
-        if (!(object instanceof FeedAdParams)) {
+        if (!(params instanceof FeedAdParams)) {
             mStatusCode = 4;
             if (feedAdLoadListener != null) {
                 feedAdLoadListener.onAdError(4001, "Invalid arguments.");
@@ -91,7 +91,7 @@ public class TTDrawFeed extends BaseFeedAdAdapter {
         }
 
         mBlockId = adRequest.getOurBlockId();
-        mFeedAdParams = (FeedAdParams) object;
+        mFeedAdParams = (FeedAdParams) params;
 
         LogUtil.d(TAG, "preload: " + adRequest.getOurBlockId());
 
@@ -269,8 +269,8 @@ public class TTDrawFeed extends BaseFeedAdAdapter {
 
         reportEvent("14");
 
-        MGFeedData mValretixFeedAd = mDataTable.get(adData);
-        ad.registerViewForInteraction(convertView, clickableViewList, creativeViewList, new TTAdInteractionListener(mValretixFeedAd, listener));
+        MGFeedData feedAd = mDataTable.get(adData);
+        ad.registerViewForInteraction(convertView, clickableViewList, creativeViewList, new TTAdInteractionListener(feedAd, listener));
     }
 
     @Override

@@ -77,9 +77,9 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
             return;
         }
 
-        Object object = adRequest.getAdRequestParams();
+        Object params = adRequest.getAdRequestParams();
 
-        if (!(object instanceof FeedAdParams)) {
+        if (!(params instanceof FeedAdParams)) {
             mStatusCode = 4;
             if (feedAdLoadListener != null) {
                 feedAdLoadListener.onAdError(4001, "Invalid arguments.");
@@ -88,7 +88,7 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
         }
 
         mBlockId = adRequest.getOurBlockId();
-        mFeedAdParams = (FeedAdParams) object;
+        mFeedAdParams = (FeedAdParams) params;
 
         LogUtil.d(TAG, "preload: " + adRequest.getOurBlockId());
 
@@ -146,7 +146,7 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
                 .setAdCount(adCount) //请求广告数量最多3条
                 .build();
         float curWidth = mFeedAdParams.getImageAcceptedWidth();
-        float curHeigh = mFeedAdParams.getImageAcceptedHeight();
+        float curHeight = mFeedAdParams.getImageAcceptedHeight();
         //step4:请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
@@ -166,13 +166,13 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
                     LogUtil.d(TAG, "onNativeExpressAdLoad: get " + nowGetAdSize + " ad");
                     adDataList.clear();
                     for (TTNativeExpressAd ttNativeExpressAd : ads){
-                        InteracterListerner listerner = new InteracterListerner(ttNativeExpressAd, mContext, curWidth, curHeigh);
+                        InteracterListerner listener = new InteracterListerner(ttNativeExpressAd, mContext, curWidth, curHeight);
                         //设置交互回调
-                        ttNativeExpressAd.setExpressInteractionListener(listerner);
+                        ttNativeExpressAd.setExpressInteractionListener(listener);
                         //设置Draw的视频是否可以被点击暂停和继续播放
                         ttNativeExpressAd.setCanInterruptVideoPlay(true);
                         //设置播放细节回调
-                        ttNativeExpressAd.setVideoAdListener(listerner);
+                        ttNativeExpressAd.setVideoAdListener(listener);
                         ttNativeExpressAd.render();
                     }
                 }else{

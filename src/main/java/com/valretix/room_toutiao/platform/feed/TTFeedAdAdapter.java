@@ -81,8 +81,8 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
             return;
         }
 
-        Object object = request.getAdRequestParams();
-        if (!(object instanceof FeedAdParams)) {
+        Object params = request.getAdRequestParams();
+        if (!(params instanceof FeedAdParams)) {
             mStatusCode = 4;
             if (loadListener != null) {
                 loadListener.onAdError(4001, "Invalid arguments.");
@@ -91,7 +91,7 @@ public class TTFeedAdAdapter extends BaseFeedAdAdapter {
         }
 
         mBlockId = request.getOurBlockId();
-        mFeedAdParams = (FeedAdParams) object;
+        mFeedAdParams = (FeedAdParams) params;
         mContext = context;
         mLoadListener = loadListener;
 

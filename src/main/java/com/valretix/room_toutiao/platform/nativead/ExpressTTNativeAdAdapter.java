@@ -85,17 +85,17 @@ public class ExpressTTNativeAdAdapter extends AbstractExpressNativePlatform<Expr
 		}
 
 		String appName = PackageUtil.getAppName(activity);
-		TTAdManager mTTAdManager = ToutiaoManagerHolder.getInstance(getThirdPartyAppKey(), appName, activity);
-		if (mTTAdManager != null) {
+		TTAdManager ttAdManager = ToutiaoManagerHolder.getInstance(getThirdPartyAppKey(), appName, activity);
+		if (ttAdManager != null) {
 
-			TTAdNative mTTAdNative = mTTAdManager.createAdNative(activity);
+			TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
 			com.bytedance.sdk.openadsdk.AdSlot adSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
 					.setCodeId(getThirdPartyBlockId())
 					.setSupportDeepLink(true)
 					.setAdCount(params.getAdCount())
 					.setExpressViewAcceptedSize(viewWidth, viewHeight) //期望模板广告view的size,单位dp
 					.build();
-			mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+			ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
 				@SuppressLint("DefaultLocale")
 				@Override

@@ -100,8 +100,8 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         }
 
         String appName = PackageUtil.getAppName(activity);
-        TTAdManager mTTAdManager = ToutiaoManagerHolder.getInstance(getThirdPartyAppKey(),appName ,activity);
-        if(mTTAdManager == null){
+        TTAdManager ttAdManager = ToutiaoManagerHolder.getInstance(getThirdPartyAppKey(),appName ,activity);
+        if(ttAdManager == null){
             setStatusCode(4);
             if (null != eventListener) {
                 eventListener.onEvent(new AdEvent(2, new AdError(4002, "Ad platform is not available.")));
@@ -109,9 +109,9 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
             return;
         }
 
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
 
-        com.bytedance.sdk.openadsdk.AdSlot mTTAisSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
+        com.bytedance.sdk.openadsdk.AdSlot ttAdSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
                 .setCodeId(getThirdPartyBlockId())
                 .setSupportDeepLink(true)
                 .setAdCount(adSlot.getAdCount())
@@ -122,7 +122,7 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
 
         final float finalWidth = width;
         final float finalHeight = height;
-        mTTAdNative.loadExpressDrawFeedAd(mTTAisSlot, new TTAdNative.NativeExpressAdListener() {
+        ttAdNative.loadExpressDrawFeedAd(ttAdSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 callLoad = false;
@@ -155,11 +155,11 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
 
                 adDataList.clear();
                 for (TTNativeExpressAd ttAd : ads) {
-                    InteracterListerner interacterListerner = new InteracterListerner(ttAd, mActivityWR.get(), finalWidth, finalHeight);
-                    ttAd.setExpressInteractionListener(interacterListerner);
+                    InteracterListerner listener = new InteracterListerner(ttAd, mActivityWR.get(), finalWidth, finalHeight);
+                    ttAd.setExpressInteractionListener(listener);
 
                     ttAd.setCanInterruptVideoPlay(true);
-                    ttAd.setVideoAdListener(interacterListerner);
+                    ttAd.setVideoAdListener(listener);
 
                     ttAd.render();
                 }

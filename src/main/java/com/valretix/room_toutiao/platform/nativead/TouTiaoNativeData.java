@@ -133,7 +133,7 @@ public class TouTiaoNativeData extends AbstractNativeData{
     }
 
     @Override
-    public void bindAdToView(final NativeAdContainer container, final List<View> mClickViewList, final List<View> mCreativeViewList,
+    public void bindAdToView(final NativeAdContainer container, final List<View> clickViewList, final List<View> creativeViewList,
                              final MGNativeAd.NativeAdInteractCallback interactionListener) {
 
         if (container == null || !container.isShown()) {
@@ -161,17 +161,17 @@ public class TouTiaoNativeData extends AbstractNativeData{
 
             Context context = container.getContext();
             int size = DensityUtil.dip2px(context, 20f);
-            ImageView mAdLogoImageView = new ImageView(context);
-            mAdLogoImageView.setImageBitmap(mRealADData.getAdLogo());
+            ImageView adLogoImageView = new ImageView(context);
+            adLogoImageView.setImageBitmap(mRealADData.getAdLogo());
             FrameLayout.LayoutParams adLogoParams = new FrameLayout.LayoutParams(size, size);
             adLogoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-            container.addView(mAdLogoImageView, adLogoParams);
+            container.addView(adLogoImageView, adLogoParams);
 
             if (eventListener != null) {
                 eventListener.onEvent(new AdEvent(3, this));
             }
 
-            mRealADData.registerViewForInteraction(container, mClickViewList, mCreativeViewList, new TTNativeAd.AdInteractionListener() {
+            mRealADData.registerViewForInteraction(container, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
                     if (eventListener != null) {

@@ -125,7 +125,7 @@ public class ToutiaoVideo extends BaseVideoPlatform{
     }
 
     private void loadAd(Activity activity, String posId) {
-        AdSlot.Builder adSlot =
+        AdSlot.Builder adSlotBuilder =
                 new AdSlot.Builder()
                         //广告位id
                         .setCodeId(posId)
@@ -135,7 +135,7 @@ public class ToutiaoVideo extends BaseVideoPlatform{
                         .setUserID("user123");//用户id
 
         mTTAdNative = mTTAdManager.createAdNative(activity);
-        mTTAdNative.loadRewardVideoAd(adSlot.build(),new LoadListener());
+        mTTAdNative.loadRewardVideoAd(adSlotBuilder.build(),new LoadListener());
     }
 
     @Override
