@@ -216,9 +216,9 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
         public void onAdClicked(View view, int type) {
             LogUtil.d(TAG, "onAdClicked: ");
             reportEvent("06");
-            if (mInteracCallbacks.containsKey(ad)
+            if (mInteractCallbacks.containsKey(ad)
                     ){
-                MGFeedAd.FeedADInteractCallback callback = mInteracCallbacks.get(ad);
+                MGFeedAd.FeedADInteractCallback callback = mInteractCallbacks.get(ad);
                 if (callback != null)
                     callback.onClick();
             }
@@ -229,9 +229,9 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
             LogUtil.d(TAG, "onAdShow: ");
             alreadyShow = true;
             reportEvent("05");
-            if (mInteracCallbacks.containsKey(ad)
+            if (mInteractCallbacks.containsKey(ad)
                     ){
-                MGFeedAd.FeedADInteractCallback callback = mInteracCallbacks.get(ad);
+                MGFeedAd.FeedADInteractCallback callback = mInteractCallbacks.get(ad);
                 if (callback != null)
                     callback.onShow();
             }
@@ -326,19 +326,19 @@ public class TTExpressDrawFeed extends BaseFeedAdAdapter {
     List<MGFeedData> adDataList = new ArrayList<>();
 
     private Map<Object, MGFeedData> mDataTable = new HashMap<>();
-    Map<TTNativeExpressAd,MGFeedAd.FeedADInteractCallback> mInteracCallbacks = new HashMap<>();
+    Map<TTNativeExpressAd,MGFeedAd.FeedADInteractCallback> mInteractCallbacks = new HashMap<>();
 
     public void register(TTNativeExpressAd adData,MGFeedAd.FeedADInteractCallback listener) {
 
         reportEvent("14");
 
 
-        mInteracCallbacks.put(adData, listener);
+        mInteractCallbacks.put(adData, listener);
     }
 
 
     public void releaseAd(TTNativeExpressAd ad){
-        mInteracCallbacks.remove(ad);
+        mInteractCallbacks.remove(ad);
     }
 
     private int nowGetAdSize = 0,nowgetADSizeForFailed = 0;

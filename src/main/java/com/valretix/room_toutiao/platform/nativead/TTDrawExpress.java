@@ -44,7 +44,7 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
     private final Object lockForRender = new Object();
     List<ExpressNativeAdData> adDataList = new ArrayList<>();
 
-    Map<TTNativeExpressAd, MGExpressAd.ExpressAdInteractCallback> mInteracCallbacks = new HashMap<>();
+    Map<TTNativeExpressAd, MGExpressAd.ExpressAdInteractCallback> mInteractCallbacks = new HashMap<>();
 
     /**
      * Class constructor
@@ -168,11 +168,11 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
     }
 
     public void releaseAd(TTNativeExpressAd ad) {
-        mInteracCallbacks.remove(ad);
+        mInteractCallbacks.remove(ad);
     }
 
-    public void setInteractLiserner(TTNativeExpressAd ad, MGExpressAd.ExpressAdInteractCallback callback) {
-        mInteracCallbacks.put(ad, callback);
+    public void setInteractListener(TTNativeExpressAd ad, MGExpressAd.ExpressAdInteractCallback callback) {
+        mInteractCallbacks.put(ad, callback);
     }
 
     private class InteracterListerner implements TTNativeExpressAd.ExpressAdInteractionListener, TTNativeExpressAd.ExpressVideoAdListener {
@@ -196,8 +196,8 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
             LogUtil.d(TAG, "onAdClicked: ");
             reportEvent("06");
 
-            if(mInteracCallbacks.containsKey(ad)){
-                MGExpressAd.ExpressAdInteractCallback callback = mInteracCallbacks.get(ad);
+            if(mInteractCallbacks.containsKey(ad)){
+                MGExpressAd.ExpressAdInteractCallback callback = mInteractCallbacks.get(ad);
                 if(callback != null){
                     callback.onClick();
                 }
@@ -211,8 +211,8 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
 
             reportEvent("05");
 
-            if(mInteracCallbacks.containsKey(ad)){
-                MGExpressAd.ExpressAdInteractCallback callback = mInteracCallbacks.get(ad);
+            if(mInteractCallbacks.containsKey(ad)){
+                MGExpressAd.ExpressAdInteractCallback callback = mInteractCallbacks.get(ad);
                 if(callback != null){
                     callback.onShow();
                 }
@@ -292,8 +292,8 @@ public class TTDrawExpress extends AbstractExpressNativePlatform<ExpressNativeAd
         public void onVideoError(int code, int extra) {
             if(alreadyShow){
                 Log.d(TAG, "onVideoError: " + code + " " + String.valueOf(extra));
-                if(mInteracCallbacks.containsKey(ad)){
-                    MGExpressAd.ExpressAdInteractCallback callback = mInteracCallbacks.get(ad);
+                if(mInteractCallbacks.containsKey(ad)){
+                    MGExpressAd.ExpressAdInteractCallback callback = mInteractCallbacks.get(ad);
                     if(callback != null){
                         callback.onShowFailed(code , String.valueOf(extra));
                     }

@@ -60,7 +60,7 @@ class TTDrawExpressData implements ExpressNativeAdData {
 
     @Override
     public void setNativeAdInteractionListener(MGExpressAd.ExpressAdInteractCallback callback) {
-        mPlatform.setInteractLiserner(mAd, callback);
+        mPlatform.setInteractListener(mAd, callback);
     }
 
     /**
