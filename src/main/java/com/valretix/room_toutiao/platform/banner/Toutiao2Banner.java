@@ -131,7 +131,7 @@ public class Toutiao2Banner extends BaseBannerPlatform {
     }
 
     @Override
-    public void show(@NonNull final ViewGroup contains, @NonNull Activity activity) {
+    public void show(@NonNull final ViewGroup container, @NonNull Activity activity) {
 
         if (getStatus() != 11 || mTTNativeBannerAd == null) {
             String message = "AD is no ready, but call show";
@@ -159,7 +159,7 @@ public class Toutiao2Banner extends BaseBannerPlatform {
                                     LogUtil.d(TAG, String.format("Show close button %s, close value %s. ", isShowCloseButton(), value));
                                     if (isShowCloseButton()) {
                                         reportEvent("07");
-                                        contains.removeAllViews();
+                                        container.removeAllViews();
                                         //Ad Close
                                         refreshLifeCycle(16);
                                     }
@@ -174,9 +174,9 @@ public class Toutiao2Banner extends BaseBannerPlatform {
 
                 reportEvent("14");
                 showEventFilter.clear();
-                contains.removeAllViews();
-                contains.setVisibility(View.VISIBLE);
-                contains.addView(mBannerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                container.removeAllViews();
+                container.setVisibility(View.VISIBLE);
+                container.addView(mBannerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             }
         });

@@ -113,7 +113,7 @@ public class ToutiaoBanner extends BaseBannerPlatform {
     }
 
     @Override
-    public void show(@NonNull final ViewGroup contains, @NonNull Activity activity) {
+    public void show(@NonNull final ViewGroup container, @NonNull Activity activity) {
 
         if (getStatus() != 11 || mTTBannerAd == null) {
             String message = "AD is no ready, but call show";
@@ -169,7 +169,7 @@ public class ToutiaoBanner extends BaseBannerPlatform {
                         LogUtil.d(TAG, String.format("Show close button %s, close value %s. ", isShowCloseButton(), value));
                         if (isShowCloseButton()) {
                             reportEvent("07");
-                            contains.removeAllViews();
+                            container.removeAllViews();
                             //Ad Close
                             refreshLifeCycle(16);
                         }
@@ -182,9 +182,9 @@ public class ToutiaoBanner extends BaseBannerPlatform {
 
                 });
 
-                contains.removeAllViews();
-                contains.setVisibility(View.VISIBLE);
-                contains.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                container.removeAllViews();
+                container.setVisibility(View.VISIBLE);
+                container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
             }
         });
