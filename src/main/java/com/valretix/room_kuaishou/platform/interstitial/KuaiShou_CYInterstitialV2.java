@@ -147,7 +147,7 @@ public class KuaiShou_CYInterstitialV2 extends BaseInsertPlatform {
      */
     @Override
     public boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class KuaiShouNativeV2 extends AbstractFixedNativePlatform {
 
     @Override
     public boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @Override
