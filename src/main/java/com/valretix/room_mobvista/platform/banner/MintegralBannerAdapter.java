@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 @IChannel(key = "Mobvista", type = "Banner")
 public class MintegralBannerAdapter extends BaseBannerPlatform {
 
-    private static final String TAG = "ValretixAdsAds_MintegralBannerAdapter";
+    private static final String TAG = "ValretixAds_MintegralBannerAdapter";
     private int mBannerWidth;
     private int mBannerHeight;
     private MTGBannerView mtgBannerView;
