@@ -499,7 +499,7 @@ public class DemoApp {
     }
 
     private ViewGroup content() {
-        return (ViewGroup) activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 
     /** The user taps the shown ad, then its close view. */

@@ -16,7 +16,7 @@ public class GWADBannerManager {
     }
 
     public void addViewToRoot(Activity activity, View view, ViewGroup.LayoutParams params) {
-        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup root = activity.findViewById(android.R.id.content);
         root.addView(view, params);
     }
 }
