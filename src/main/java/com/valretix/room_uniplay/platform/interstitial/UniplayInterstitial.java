@@ -152,12 +152,12 @@ public class UniplayInterstitial extends BaseInsertPlatform {
         }
 
         @Override
-        public void onInterstitialAdFailed(String s) {
-            LogUtil.d(TAG, "onInterstitialAdFailed: " + s);
+        public void onInterstitialAdFailed(String message) {
+            LogUtil.d(TAG, "onInterstitialAdFailed: " + message);
 
             statusCode = 4;
             if (mListener != null) {
-                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, s);
+                mListener.onAdFailed(mOurBlockId, ValretixAdsError.INTERNAL_ERROR, message);
             }
         }
 
