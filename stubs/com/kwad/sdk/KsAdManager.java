@@ -8,6 +8,7 @@ package com.kwad.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -223,6 +224,7 @@ final class KsAdManager implements IAdRequestManager {
         public Bitmap getSdkLogo() {
             if (sdkLogo == null) {
                 sdkLogo = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+                sdkLogo.eraseColor(Color.DKGRAY);
             }
             return sdkLogo;
         }
