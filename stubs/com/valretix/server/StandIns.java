@@ -61,12 +61,13 @@ public final class StandIns {
     }
 
     /**
-     * A plain ad view showing the text (also its content description); a click on it runs onClick, one on its
-     * close view (tag "close", left out when onClose is null) runs onClose.
+     * A plain ad view, a pale yellow box showing the text (also its content description); a click on it runs
+     * onClick, one on its close view (tag "close", left out when onClose is null) runs onClose.
      */
     public static FrameLayout adView(Context context, String text, View.OnClickListener onClick,
                                      View.OnClickListener onClose) {
         FrameLayout root = new FrameLayout(context);
+        root.setBackgroundColor(0xFFFFF59D);
         TextView body = new TextView(context);
         body.setText(text);
         body.setGravity(Gravity.CENTER);
