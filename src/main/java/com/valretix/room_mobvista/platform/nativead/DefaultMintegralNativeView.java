@@ -207,6 +207,7 @@ public class DefaultMintegralNativeView extends RelativeLayout implements IExpre
         mAdCloseButton.setFocusable(true);
         mAdCloseButton.setScaleType(ImageView.ScaleType.FIT_XY);
         mAdCloseButton.setImageDrawable(getResource(context));
+        mAdCloseButton.setContentDescription("close");
         LayoutParams adCloseBtnParams = new LayoutParams(dp2px(context, 24), dp2px(context, 24));
         adCloseBtnParams.addRule(ALIGN_PARENT_RIGHT);
         adCloseBtnParams.leftMargin = dp2px(context, 2);

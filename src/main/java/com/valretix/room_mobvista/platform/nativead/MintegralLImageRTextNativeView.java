@@ -246,6 +246,7 @@ public class MintegralLImageRTextNativeView extends RelativeLayout implements IE
         mAdCloseButton.setFocusable(true);
         mAdCloseButton.setScaleType(ImageView.ScaleType.FIT_XY);
         mAdCloseButton.setImageDrawable(getResource(context));
+        mAdCloseButton.setContentDescription("close");
         RelativeLayout.LayoutParams layoutParams = new LayoutParams(dp2px(context, 24),
                 dp2px(context, 24));
         layoutParams.addRule(ALIGN_PARENT_LEFT);

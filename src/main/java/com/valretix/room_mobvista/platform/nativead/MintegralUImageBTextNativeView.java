@@ -276,6 +276,7 @@ public class MintegralUImageBTextNativeView extends RelativeLayout implements IE
         mAdCloseButton.setFocusable(true);
         mAdCloseButton.setScaleType(ImageView.ScaleType.FIT_XY);
         mAdCloseButton.setImageDrawable(getResource(context));
+        mAdCloseButton.setContentDescription("close");
         LayoutParams adCloseBtnParams = new LayoutParams(dp2px(context, 24), dp2px(context, 24));
         adCloseBtnParams.addRule(ALIGN_PARENT_RIGHT);
         adCloseBtnParams.addRule(ALIGN_RIGHT, ID_CORE_IMAGE_VIEW);
